@@ -1,0 +1,18 @@
+package com.drabefen.fastmeetingcloud.util;
+
+import android.content.Context;
+
+/**
+ * Flags the app keeps in its SharedPreferences.
+ */
+public class XmlUtil {
+
+    private static final String PREFS = "hst_flags";
+    private static final String KEY_NATIVE_CRASH = "native_crash";
+
+    /** Marks that the native core crashed (set from the native crash hook). */
+    public static void setNativeCrashFlag(Context context, boolean crashed) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_NATIVE_CRASH, crashed).commit();
+    }
+}
