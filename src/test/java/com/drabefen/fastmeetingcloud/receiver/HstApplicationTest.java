@@ -1,0 +1,61 @@
+package com.drabefen.fastmeetingcloud.receiver;
+
+import com.drabefen.fastmeetingcloud.model.login.ServerManager;
+import com.drabefen.manager.crash.CrashHandler;
+import com.drabefen.nativeapi.adaptor.LoginParam;
+import com.drabefen.nativeapi.interfaces.ConfDataContainer;
+import com.drabefen.nativeapi.interfaces.ConfigChannel;
+import com.drabefen.stubs.NativeCore;
+import com.drabefen.stubs.StandIns;
+import com.wbtech.ums.UmsAgent;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J1: HstApplication.onCreate runs every step. */
+@RunWith(RobolectricTestRunner.class)
+public class HstApplicationTest {
+
+    @BeforeClass
+    public static void standIns() {
+        StandIns.start();
+    }
+
+    @Test
+    public void startRunsEveryStepAndRestoresTheSavedServer() throws Exception {
+        HstApplication app = (HstApplication) RuntimeEnvironment.getApplication();
+        String asset = new Scanner(app.getAssets().open("config.xml"), "UTF-8").useDelimiter("\\A").next();
+        assertEquals(asset.trim(), NativeCore.configXml().trim());
+        assertEquals("crashHelperNotify", NativeCore.crashHook());
+        assertEquals("http://127.0.0.1:18080/ums", UmsAgent.getBaseURL());
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        // The config centre's answer (HTTP, async) reaches the native config channel, which
+        // picks the first entry matching this device.
+        String codec = null;
+        for (int i = 0; i < 100 && codec == null; i++) {
+            Thread.sleep(50);
+            codec = ConfigChannel.getInstance().localGet("video_hw_codec");
+        }
+        assertEquals("0", codec);
+        assertEquals("4", ConfigChannel.getInstance().localGet("max_video_count"));
+
+        // A server the user chose comes back at the next start.
+        ServerManager.getInstance().saveServerToGlobalAndLocal("192.168.10.20", "1090");
+        ServerManager.getInstance().setIsUserSetServer(true);
+        app.onCreate();
+        LoginParam login = ConfDataContainer.getInstance().getLoginInfoFromCache();
+        assertTrue(login.setServerAddr);
+        assertEquals("192.168.10.20", login.lastServerAddr);
+        assertEquals(1090, NativeCore.currentServerPort());
+        assertFalse(ServerManager.getInstance().isCurFMServer());
+    }
+}

@@ -1,0 +1,38 @@
+package com.drabefen.stubs;
+
+import com.drabefen.nativeapi.adaptor.LoginParam;
+import com.drabefen.nativeapi.adaptor.NetworkParam;
+import com.drabefen.nativeapi.interfaces.ConfDataContainer;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** Stand-in for the native side of ConfDataContainer: the login and network caches of {@link NativeCore}. */
+@Implements(ConfDataContainer.class)
+public class ShadowConfDataContainer {
+
+    @Implementation
+    protected LoginParam getLoginInfoFromCache() {
+        return NativeCore.getLoginCache();
+    }
+
+    @Implementation
+    protected void setLoginInfoToCache(LoginParam loginParam) {
+        NativeCore.setLoginCache(loginParam);
+    }
+
+    @Implementation
+    protected NetworkParam getLoginNetworkParamFromCache() {
+        return NativeCore.getNetworkCache();
+    }
+
+    @Implementation
+    protected void setLoginNetworkParamToCache(NetworkParam networkParam) {
+        NativeCore.setNetworkCache(networkParam);
+    }
+
+    @Implementation
+    protected void saveLoginParamFromCache() {
+        NativeCore.saveLoginParamFromCache();
+    }
+}

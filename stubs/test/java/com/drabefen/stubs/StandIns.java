@@ -1,0 +1,25 @@
+package com.drabefen.stubs;
+
+/**
+ * The one entry that starts the stand-ins: the cloud HTTP server ({@link CloudHttpServer}) and a
+ * fresh {@link MeetingServer} state. Idempotent. Robolectric creates the Application (and so runs
+ * HstApplication.onCreate, which calls the cloud) before a test's @Before, so tests call this from
+ * a @BeforeClass method; calling it again from @Before only resets the server side. The app-side
+ * core state ({@link NativeCore}) starts afresh at each MeetingCore.init, as in a new process.
+ */
+public final class StandIns {
+
+    private StandIns() {
+    }
+
+    public static synchronized void start() {
+        CloudHttpServer.start();
+        MeetingServer.reset();
+        CloudHttpServer.reset();
+    }
+
+    /** Stops the HTTP server (for a program that wants to end). */
+    public static synchronized void stop() {
+        CloudHttpServer.stop();
+    }
+}
