@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +26,24 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start in its host: Robolectric creates the Application from the manifest, this class
- * launches the LAUNCHER activity, prints the texts the screen shows and writes a PNG screenshot.
+ * The app's start in its host: it starts the stand-ins, Robolectric creates the Application from
+ * the manifest, this class launches the LAUNCHER activity, prints the texts the screen shows and writes a PNG screenshot.
  * Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+
+    /** Runs before Robolectric creates the Application, whose onCreate already calls the cloud. */
+    @BeforeClass
+    public static void startStandIns() {
+        StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        StandIns.stop();
+    }
 
     @Test
     public void start() throws Exception {

@@ -1,5 +1,10 @@
 package com.drabefen.fastmeetingcloud.receiver;
 
+import android.content.Intent;
+import android.view.View;
+
+import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.activity.LoginActivity;
 import com.drabefen.fastmeetingcloud.model.login.ServerManager;
 import com.drabefen.manager.crash.CrashHandler;
 import com.drabefen.nativeapi.adaptor.LoginParam;
@@ -12,6 +17,7 @@ import com.wbtech.ums.UmsAgent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,13 +54,19 @@ public class HstApplicationTest {
         assertEquals("0", codec);
         assertEquals("4", ConfigChannel.getInstance().localGet("max_video_count"));
 
+        // The launcher shows.
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+        LoginActivity launcher = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.btn_login).getVisibility());
+
         // A server the user chose comes back at the next start.
-        ServerManager.getInstance().saveServerToGlobalAndLocal("192.168.10.20", "1090");
+        ServerManager.getInstance().saveServerToGlobalAndLocal("127.0.0.2", "1090");
         ServerManager.getInstance().setIsUserSetServer(true);
         app.onCreate();
         LoginParam login = ConfDataContainer.getInstance().getLoginInfoFromCache();
         assertTrue(login.setServerAddr);
-        assertEquals("192.168.10.20", login.lastServerAddr);
+        assertEquals("127.0.0.2", login.lastServerAddr);
         assertEquals(1090, NativeCore.currentServerPort());
         assertFalse(ServerManager.getInstance().isCurFMServer());
     }
