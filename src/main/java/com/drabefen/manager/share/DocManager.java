@@ -1,0 +1,56 @@
+package com.drabefen.manager.share;
+
+import com.drabefen.nativeapi.adaptor.FileListItem;
+import com.drabefen.nativeapi.interfaces.ConfDataContainer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The room's document tree (folders and files) as the native side keeps it. The top folder's
+ * parent is the null guid.
+ */
+public class DocManager {
+
+    public static final String NULL_GUID = "00000000,0000,0000,00,00,00,00,00,00,00,00";
+
+    private static FileListItem[] items = new FileListItem[0];
+
+    /**
+     * Reads the room's tree again and lists the entries of a folder, folders first, each group by
+     * name.
+     */
+    public static synchronized List<FileListItem> getCurDocList(String parentGuid) {
+        FileListItem[] list = ConfDataContainer.getInstance().getRoomFileList();
+        items = list != null ? list : new FileListItem[0];
+        List<FileListItem> folder = new ArrayList<>();
+        for (FileListItem item : items) {
+            if (item.guidParent != null && item.guidParent.equals(parentGuid)) {
+                folder.add(item);
+            }
+        }
+        folder.sort((a, b) -> a.isDir != b.isDir ? (a.isDir ? -1 : 1)
+                : String.valueOf(a.name).compareToIgnoreCase(String.valueOf(b.name)));
+        return folder;
+    }
+
+    /** The top folder's guid, or the null guid while the tree is not read. */
+    public static synchronized String getRootDirGuid() {
+        for (FileListItem item : items) {
+            if (item.isDir && NULL_GUID.equals(item.guidParent)) {
+                return item.guid;
+            }
+        }
+        return NULL_GUID;
+    }
+
+    /** The entry with this guid as last read, or null. */
+    public static synchronized FileListItem getFileListItem(String guid) {
+        for (FileListItem item : items) {
+            if (item.guid.equals(guid)) {
+                return item;
+            }
+        }
+        return null;
+    }
+}
