@@ -1,5 +1,6 @@
 package com.drabefen.stubs;
 
+import com.drabefen.nativeapi.adaptor.FileListItem;
 import com.drabefen.nativeapi.adaptor.LoginParam;
 import com.drabefen.nativeapi.adaptor.NetworkParam;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
@@ -7,7 +8,8 @@ import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Stand-in for the native side of ConfDataContainer: the login and network caches of {@link NativeCore}. */
+/** Stand-in for the native side of ConfDataContainer: the login and network caches of
+ * {@link NativeCore} and the room's document tree of {@link BoardServer}. */
 @Implements(ConfDataContainer.class)
 public class ShadowConfDataContainer {
 
@@ -34,5 +36,10 @@ public class ShadowConfDataContainer {
     @Implementation
     protected void saveLoginParamFromCache() {
         NativeCore.saveLoginParamFromCache();
+    }
+
+    @Implementation
+    protected FileListItem[] getRoomFileList() {
+        return BoardServer.roomFileList();
     }
 }

@@ -15,6 +15,7 @@ public final class StandIns {
     public static synchronized void start() {
         CloudHttpServer.start();
         MeetingServer.reset();
+        BoardServer.reset();
         CloudHttpServer.reset();
     }
 
