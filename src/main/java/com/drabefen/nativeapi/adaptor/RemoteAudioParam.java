@@ -1,0 +1,7 @@
+package com.drabefen.nativeapi.adaptor;
+
+/**
+ * Parameter passed by MeetingRoomConfStateNotify; the app reads none of its fields.
+ */
+public class RemoteAudioParam {
+}
