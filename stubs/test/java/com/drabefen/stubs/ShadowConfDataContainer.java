@@ -3,13 +3,15 @@ package com.drabefen.stubs;
 import com.drabefen.nativeapi.adaptor.FileListItem;
 import com.drabefen.nativeapi.adaptor.LoginParam;
 import com.drabefen.nativeapi.adaptor.NetworkParam;
+import com.drabefen.nativeapi.adaptor.RoomInfo;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /** Stand-in for the native side of ConfDataContainer: the login and network caches of
- * {@link NativeCore} and the room's document tree of {@link BoardServer}. */
+ * {@link NativeCore}, the current room of {@link RoomServer} and the room's document tree of
+ * {@link BoardServer}. */
 @Implements(ConfDataContainer.class)
 public class ShadowConfDataContainer {
 
@@ -41,5 +43,36 @@ public class ShadowConfDataContainer {
     @Implementation
     protected FileListItem[] getRoomFileList() {
         return BoardServer.roomFileList();
+    }
+
+
+    @Implementation
+    protected boolean setCurrentRoomInfoByRoomID(long roomID, String sessionID) {
+        return RoomServer.get().setCurrentRoomInfoByRoomID(roomID);
+    }
+
+    @Implementation
+    protected boolean setCurrentRoomInfo(RoomInfo roomInfo) {
+        return RoomServer.get().setCurrentRoomInfo(roomInfo);
+    }
+
+    @Implementation
+    protected RoomInfo getCurrentRoomInfo() {
+        return RoomServer.get().getCurrentRoomInfo();
+    }
+
+    @Implementation
+    protected void exitMeetingRoom() {
+        RoomServer.get().exitMeetingRoom();
+    }
+
+    @Implementation
+    protected void startRecvUserAudio(long userID) {
+        RoomServer.get().setRecvUserAudio(userID, true);
+    }
+
+    @Implementation
+    protected void stopRecvUserAudio(long userID) {
+        RoomServer.get().setRecvUserAudio(userID, false);
     }
 }
