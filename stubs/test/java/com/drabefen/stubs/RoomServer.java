@@ -444,12 +444,55 @@ public final class RoomServer {
         room.people.put(id, newPerson(id, name, room.localRight));
         entered = room;
         initCompleted = false;
+        BoardServer.setRoom(new BoardServer.Room() {
+            @Override
+            public long roomId() {
+                return entered == null ? 0 : entered.info.roomID;
+            }
+
+            @Override
+            public void userVncState(long userId, byte state) {
+                shareState(userId, state, (byte) 0, (byte) 0, false);
+            }
+
+            @Override
+            public void userMediaShare(long userId, byte type, byte state, byte audioEnabled) {
+                shareState(userId, state, type, audioEnabled, true);
+            }
+        });
+    }
+
+    /** Another person's screen share or media share changes; the room tells everyone. */
+    private void shareState(final long userId, final byte state, final byte type, final byte audio,
+                            final boolean media) {
+        MeetingServer.post(new Runnable() {
+            @Override
+            public void run() {
+                RoomUserInfo info = person(userId);
+                if (info == null) {
+                    return;
+                }
+                if (media) {
+                    info.mediaShareState = state;
+                } else {
+                    info.vncState = state;
+                }
+                for (MeetingRoomConfStateNotify notify : notifies()) {
+                    if (media) {
+                        notify.onUserMediaShare(userId, type, state, audio);
+                    } else {
+                        notify.onUserVncState(userId, state);
+                    }
+                }
+            }
+        });
     }
 
     private void leaveRoom() {
         if (entered != null) {
             entered.people.remove(localId);
             entered = null;
+            BoardServer.setRoom(null);
         }
         audioReceived.clear();
     }

@@ -14,7 +14,7 @@ public final class StandIns {
 
     public static synchronized void start() {
         CloudHttpServer.start();
-        MeetingServer.reset();
+        RoomServer.reset();
         BoardServer.reset();
         CloudHttpServer.reset();
     }

@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.drabefen.manager.share.ShareBeanManager;
+import com.drabefen.manager.share.MediaShareModel;
 import com.drabefen.manager.share.VncRecvModel;
+import com.drabefen.manager.share.WhiteBoardModel;
 import com.drabefen.manager.share.VncSendModel;
 import com.drabefen.manager.util.LogUtil;
 import com.drabefen.nativeapi.adaptor.AudioMixParam;
@@ -68,6 +70,8 @@ public class MeetingRoomNotify implements MeetingRoomConfStateNotify {
         AudioModel.releaseObj();
         VncSendModel.releaseObj();
         VncRecvModel.releaseObj();
+        WhiteBoardModel.releaseObj();
+        MediaShareModel.releaseObj();
         ShareBeanManager.clear();
         MeetingModel.releaseObj();
         UserModel.releaseObj();
@@ -213,11 +217,12 @@ public class MeetingRoomNotify implements MeetingRoomConfStateNotify {
     }
 
     @Override
-    public void onUserMediaShare(final long userID, byte type, final byte state, byte audioEnabled) {
+    public void onUserMediaShare(final long userID, final byte type, final byte state,
+                                 final byte audioEnabled) {
         onMain(new Runnable() {
             @Override
             public void run() {
-                UserModel.getInstance().onUserMediaShare(userID, state);
+                UserModel.getInstance().onUserMediaShare(userID, state, audioEnabled, type);
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.drabefen.manager.model;
 
 import com.drabefen.manager.model.user.BaseUser;
+import com.drabefen.manager.share.MediaShareModel;
 import com.drabefen.manager.share.VncRecvModel;
 import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 import com.drabefen.nativeapi.adaptor.VideoChannel;
@@ -259,11 +260,12 @@ public class UserModel extends Observable {
         VncRecvModel.getInstance().updateVncState(user);
     }
 
-    void onUserMediaShare(long userId, byte state) {
+    void onUserMediaShare(long userId, byte state, byte audioId, byte videoId) {
         BaseUser user = users.get(userId);
         if (user != null) {
             user.getUserInfo().mediaShareState = state;
             notifyListChanged(false);
+            MediaShareModel.getInstance().updateMediaShare(user, audioId, videoId);
         }
     }
 

@@ -137,7 +137,17 @@ public class SharedContentTest {
     }
 
     @Test
-    public void mediaShareIsListedReceivedAndRemoved() {
+    public void screenAndMediaSharesAreListedAndRemoved() {
+        RoomUserInfo sharer = new RoomUserInfo();
+        sharer.userID = 8;
+        sharer.dataState = RoomUserInfo.STATE_DONE;
+        sharer.vncState = 1;
+        VncRecvModel.getInstance().updateVncState(new BaseUser(sharer));
+        assertEquals(1, ShareBeanManager.getByType(DataType.DATA_TYPE_APPSHARE).size());
+        sharer.vncState = 0;
+        VncRecvModel.getInstance().updateVncState(new BaseUser(sharer));
+        assertTrue(ShareBeanManager.getByType(DataType.DATA_TYPE_APPSHARE).isEmpty());
+
         RoomUserInfo info = new RoomUserInfo();
         info.userID = 7;
         info.mediaShareState = RoomUserInfo.MEDIA_SHARE_DONE;
