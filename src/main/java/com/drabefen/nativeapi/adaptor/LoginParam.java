@@ -1,0 +1,8 @@
+package com.drabefen.nativeapi.adaptor;
+
+/** Placeholder with only the members this branch calls; the core branch brings the full class. */
+public class LoginParam {
+    public boolean setServerAddr;
+    public String lastServerAddr = "";
+    public String loginAddrLink = "";
+}

@@ -1,0 +1,7 @@
+package com.drabefen.nativeapi.adaptor;
+
+/** Placeholder with only the members this branch calls; the core branch brings the full class. */
+public class NetworkParam {
+    public boolean setServerPort;
+    public int serverPort;
+}
