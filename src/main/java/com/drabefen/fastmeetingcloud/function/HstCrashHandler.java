@@ -35,7 +35,9 @@ public class HstCrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         long time = System.currentTimeMillis();
-        try (PrintWriter writer = new PrintWriter(new FileWriter(new File(SDUtils.getCrashDir(), time + ".log")))) {
+        File dir = new File(SDUtils.getCrashDir());
+        dir.mkdirs();
+        try (PrintWriter writer = new PrintWriter(new FileWriter(new File(dir, time + ".log")))) {
             ex.printStackTrace(writer);
             XmlUtil.setCrashTime(context, time);
         } catch (Exception ignored) {

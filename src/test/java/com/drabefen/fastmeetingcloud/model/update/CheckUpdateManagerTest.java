@@ -1,0 +1,115 @@
+package com.drabefen.fastmeetingcloud.model.update;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+
+import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.SettingsStandIns;
+import com.drabefen.fastmeetingcloud.activity.SettingActivity;
+import com.drabefen.fastmeetingcloud.dialog.PrivateUpdateDialog;
+import com.drabefen.fastmeetingcloud.model.login.ServerManager;
+import com.drabefen.fastmeetingcloud.util.UmsUtils;
+import com.drabefen.manager.application.BaseApplication;
+import com.drabefen.stubs.UpdateAndCrashPaths;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9: update found, latest, failure and cancel; the About page finds an update and downloads it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class CheckUpdateManagerTest {
+
+    private Object result;
+
+    private final CheckUpdateManager.CheckUpdateCallBack callBack = new CheckUpdateManager.CheckUpdateCallBack() {
+        @Override
+        public void checkSuccess(UpdateResponse response) {
+            result = response;
+        }
+
+        @Override
+        public void checkFail(CheckUpdateManager.CheckUpdateState state) {
+            result = state;
+        }
+
+        @Override
+        public void checkCanceled() {
+            result = "canceled";
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        SettingsStandIns.startHttp();
+        UmsUtils.initUMSData(new Bundle(), "1.0.0");
+    }
+
+    private Object check() throws Exception {
+        result = null;
+        CheckUpdateManager.checkUpdate(callBack);
+        SettingsStandIns.waitFor(() -> result != null);
+        return result;
+    }
+
+    @Test
+    public void privateServerOffersNewerVersion() throws Exception {
+        ServerManager.getInstance().setCurServer("127.0.0.1", "1089");
+        UpdateResponse response = (UpdateResponse) check();
+        assertEquals("1.1.0", response.newVersion);
+        assertTrue(response.optionalUpdate);
+        assertEquals("http://127.0.0.1:18080/download/fsmeeting.apk", response.downloadUrl);
+        assertTrue(CheckUpdateManager.isUpdatable());
+    }
+
+    @Test
+    public void cloudLatestAndUnreachableServerFail() throws Exception {
+        ServerManager.getInstance().setCurDefaultFmServer();
+        assertEquals(CheckUpdateManager.CheckUpdateState.LOCAL_VERSION_LATEST, check());
+        ServerManager.getInstance().setCurServer("10.9.9.9", "1089");
+        assertEquals(CheckUpdateManager.CheckUpdateState.CHECK_UPDATE_FAIL, check());
+    }
+
+    @Test
+    public void cancelAnswersCanceledOnly() throws Exception {
+        ServerManager.getInstance().setCurServer("127.0.0.1", "1089");
+        result = null;
+        CheckUpdateManager.checkUpdate(callBack);
+        CheckUpdateManager.cancelCheckUpdate();
+        SettingsStandIns.waitFor(() -> result != null);
+        Thread.sleep(200);
+        SettingsStandIns.waitFor(() -> true);
+        assertEquals("canceled", result);
+    }
+
+    @Test
+    public void aboutFindsUpdateAndDownloadsPackage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ServerManager.getInstance().setCurServer("127.0.0.1", "1089");
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.rl_about).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_check_upgrade).performClick();
+        SettingsStandIns.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivateUpdateDialog);
+
+        Dialog update = ShadowDialog.getLatestDialog();
+        update.findViewById(R.id.btn_update_now).performClick();
+        SettingsStandIns.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        File apk = new File(Environment.getExternalStorageDirectory(), "fsmeeting.apk");
+        assertEquals(UpdateAndCrashPaths.PACKAGE_SIZE, apk.length());
+    }
+}
