@@ -32,13 +32,14 @@ public class FtpReport {
         try (InputStream in = context.getAssets().open(assetXml)) {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setInput(in, "utf-8");
+            String name = null;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG) {
-                    String name = parser.getName();
-                    String text = parser.nextText();
-                    if (!text.trim().isEmpty()) {
-                        config.put(name, text.trim());
-                    }
+                    name = parser.getName();
+                } else if (event == XmlPullParser.END_TAG) {
+                    name = null;
+                } else if (event == XmlPullParser.TEXT && name != null && !parser.getText().trim().isEmpty()) {
+                    config.put(name, parser.getText().trim());
                 }
             }
         } catch (Exception e) {

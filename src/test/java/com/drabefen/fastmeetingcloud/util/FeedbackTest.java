@@ -1,0 +1,85 @@
+package com.drabefen.fastmeetingcloud.util;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.SettingsStandIns;
+import com.drabefen.fastmeetingcloud.activity.SettingActivity;
+import com.drabefen.manager.application.BaseApplication;
+import com.drabefen.stubs.FtpStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J10: feedback reaches the FTP server, or the failure is reported. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class FeedbackTest {
+
+    private int message;
+
+    private boolean receivedText(File root, String text) throws Exception {
+        File[] files = new File(root, "feedback").listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.getName().endsWith(".xml")
+                        && new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains(text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private int send(String text) throws Exception {
+        message = 0;
+        Feedback feedback = new Feedback(RuntimeEnvironment.getApplication());
+        feedback.createFeedbackXML(text, "12345", "User Feedback", null);
+        feedback.zipLogFile();
+        feedback.uploadFTP(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                message = msg.what;
+            }
+        });
+        SettingsStandIns.waitFor(() -> message != 0);
+        return message;
+    }
+
+    @Test
+    public void uploadSucceedsAndFailsWithoutServer() throws Exception {
+        File root = FtpStandIn.start();
+        assertEquals(103, send("The video froze"));
+        assertTrue(receivedText(root, "The video froze"));
+        FtpStandIn.stop();
+        assertEquals(102, send("Nobody listens"));
+    }
+
+    @Test
+    public void feedbackPageSendsAndThanks() throws Exception {
+        File root = FtpStandIn.start();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.rl_feedback).performClick();
+        Dialog page = ShadowDialog.getLatestDialog();
+        ((EditText) page.findViewById(R.id.edtTxt_feedback)).setText("Cannot hear others");
+        page.findViewById(R.id.btn_send).performClick();
+        SettingsStandIns.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_feedback_success) != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(receivedText(root, "Cannot hear others"));
+    }
+}
