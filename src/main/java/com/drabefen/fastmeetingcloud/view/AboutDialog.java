@@ -19,7 +19,7 @@ public class AboutDialog extends Dialog implements BackToolBar.BackListener {
         super(context, R.style.settingFullScreenDialog);
         setContentView(R.layout.dialog_about);
         toolBar = findViewById(R.id.about_toolbar);
-        toolBar.setTitleTextView(context.getString(R.string.about));
+        toolBar.setTitleTextView(context.getString(R.string.settings_about));
         toolBar.setBackListener(this);
         ViewGroup container = findViewById(R.id.about_container);
         container.addView(new AboutLayout(context), ViewGroup.LayoutParams.MATCH_PARENT,
