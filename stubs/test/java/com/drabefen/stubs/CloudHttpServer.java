@@ -54,6 +54,7 @@ public final class CloudHttpServer {
         }
         route("/configcenter/local", CloudHttpServer::configLocal);
         route("/ums/clients/devices", CloudHttpServer::deviceReport);
+        UpdateAndCrashPaths.register(server);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "cloud-http");
             t.setDaemon(true);
@@ -74,6 +75,7 @@ public final class CloudHttpServer {
     /** Forgets what the clients sent. */
     static synchronized void reset() {
         deviceReports.clear();
+        UpdateAndCrashPaths.clearCrashReports();
     }
 
     /** The device reports received so far (the DeviceInfo JSON the app posted). */

@@ -1,7 +1,8 @@
 package com.drabefen.stubs;
 
 /**
- * The one entry that starts the stand-ins: the cloud HTTP server ({@link CloudHttpServer}) and a
+ * The one entry that starts the stand-ins: the cloud HTTP server ({@link CloudHttpServer}), the
+ * feedback and crash-log FTP server ({@link FtpStandIn}) and a
  * fresh {@link MeetingServer} state. Idempotent. Robolectric creates the Application (and so runs
  * HstApplication.onCreate, which calls the cloud) before a test's @Before, so tests call this from
  * a @BeforeClass method; calling it again from @Before only resets the server side. The app-side
@@ -14,6 +15,11 @@ public final class StandIns {
 
     public static synchronized void start() {
         CloudHttpServer.start();
+        try {
+            FtpStandIn.start();
+        } catch (Exception e) {
+            throw new IllegalStateException("FTP stand-in not started", e);
+        }
         RoomServer.reset();
         BoardServer.reset();
         CloudHttpServer.reset();
@@ -22,5 +28,6 @@ public final class StandIns {
     /** Stops the HTTP server (for a program that wants to end). */
     public static synchronized void stop() {
         CloudHttpServer.stop();
+        FtpStandIn.stop();
     }
 }

@@ -6,11 +6,17 @@ import com.drabefen.manager.crash.CrashHandler;
 
 /**
  * The app's Java crash handler. The logic (catch, write the log, record the time) lives in
- * {@link CrashHandler}; this is the app's entry to it.
+ * {@link CrashHandler}; this is the app's entry to it, which also posts the crash of the last run.
  */
 public class HstCrashHandler {
 
-    public static CrashHandler getInstance(Context context) {
+    private static boolean posted;
+
+    public static synchronized CrashHandler getInstance(Context context) {
+        if (!posted) {
+            posted = true;
+            new CrashAnalysis(context.getApplicationContext()).postCrash();
+        }
         return CrashHandler.getInstance(context);
     }
 }

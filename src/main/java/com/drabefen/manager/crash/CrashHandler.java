@@ -24,7 +24,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static CrashHandler instance;
 
-    private final Context context;
+    private Context context;
     private final Thread.UncaughtExceptionHandler previous;
 
     private CrashHandler(Context context) {
@@ -33,10 +33,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
-    /** Installs the handler on the first call. */
+    /** Installs the handler on the first call; later calls give it the current application. */
     public static synchronized CrashHandler getInstance(Context context) {
         if (instance == null) {
             instance = new CrashHandler(context.getApplicationContext());
+        } else {
+            instance.context = context.getApplicationContext();
         }
         return instance;
     }

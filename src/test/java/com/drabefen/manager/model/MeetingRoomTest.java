@@ -9,28 +9,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.drabefen.manager.application.BaseApplication;
 import com.drabefen.manager.model.user.BaseUser;
 import com.drabefen.nativeapi.adaptor.ChatMsgInfo;
 import com.drabefen.nativeapi.adaptor.RoomInfo;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.stubs.RoomServer;
 
+import com.drabefen.stubs.StandIns;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The room models over the meeting-server stand-in: entering, state changes, chat, leaving. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class MeetingRoomTest {
+
+    @BeforeClass
+    public static void standIns() {
+        StandIns.start();
+    }
+
 
     private final List<String> events = new ArrayList<>();
     private final List<Object> infos = new ArrayList<>();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -17,12 +16,14 @@ import com.drabefen.nativeapi.adaptor.RoomWndState.DataType;
 import com.drabefen.stubs.BoardServer;
 import com.drabefen.stubs.MeetingServer;
 
+import com.drabefen.stubs.StandIns;
+
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,8 +33,13 @@ import java.util.Map;
 
 /** Whiteboards, documents and media share through the models and the stand-in (J19-J21, J25). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SharedContentTest {
+
+    @BeforeClass
+    public static void standIns() {
+        StandIns.start();
+    }
+
 
     private static final String ROOT = "{6B0D1A20,3C4E,4F10,9A,11,00,00,00,00,00,01}";
     private final List<Long> events = new ArrayList<>();

@@ -27,10 +27,10 @@ public class ServerManagerTest {
 
     @Test
     public void restoresNewestSavedServerOnlyWhenUserChoseOne() {
-        manager.saveServerToGlobalAndLocal("10.0.0.1", "1089");
-        manager.saveServerToGlobalAndLocal("10.0.0.2", "2000");
-        manager.saveServerToGlobalAndLocal("10.0.0.1", "1089");
-        assertEquals(Arrays.asList(new ServerParam("10.0.0.1", "1089"), new ServerParam("10.0.0.2", "2000")),
+        manager.saveServerToGlobalAndLocal("127.0.0.11", "1089");
+        manager.saveServerToGlobalAndLocal("127.0.0.12", "2000");
+        manager.saveServerToGlobalAndLocal("127.0.0.11", "1089");
+        assertEquals(Arrays.asList(new ServerParam("127.0.0.11", "1089"), new ServerParam("127.0.0.12", "2000")),
                 manager.getSavedServers());
 
         manager.setIsUserSetServer(false);
@@ -39,17 +39,17 @@ public class ServerManagerTest {
         assertEquals("127.0.0.1", NativeCore.currentServerAddress());
         assertEquals(1089, NativeCore.currentServerPort());
 
-        manager.deleteSavedServer(new ServerParam("10.0.0.1", "1089"));
+        manager.deleteSavedServer(new ServerParam("127.0.0.11", "1089"));
         manager.setIsUserSetServer(true);
         manager.resetServerByLastConfig();
         assertFalse(manager.isCurFMServer());
-        assertEquals("10.0.0.2", NativeCore.currentServerAddress());
+        assertEquals("127.0.0.12", NativeCore.currentServerAddress());
         assertEquals(2000, NativeCore.currentServerPort());
     }
 
     @Test
     public void userChoiceWithEmptyHistoryFallsBackToDefault() {
-        manager.setCurServer("10.0.0.3", "1089");
+        manager.setCurServer("127.0.0.13", "1089");
         manager.setIsUserSetServer(true);
         manager.resetServerByLastConfig();
         assertTrue(manager.isCurFMServer());
