@@ -54,6 +54,7 @@ public final class CloudHttpServer {
         }
         route("/configcenter/local", CloudHttpServer::configLocal);
         route("/ums/clients/devices", CloudHttpServer::deviceReport);
+        CloudAccounts.routes();
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "cloud-http");
             t.setDaemon(true);
@@ -86,13 +87,23 @@ public final class CloudHttpServer {
         Object[] answer(String body) throws Exception;
     }
 
+    /** An answer that also reads the request's Authorization header (null when absent). */
+    interface AuthRoute {
+        Object[] answer(String body, String authorization) throws Exception;
+    }
+
     private static void route(String path, Route route) {
+        authRoute(path, (body, authorization) -> route.answer(body));
+    }
+
+    static void authRoute(String path, AuthRoute route) {
         server.createContext(path, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 Object[] answer;
                 try {
-                    answer = route.answer(read(exchange.getRequestBody()));
+                    answer = route.answer(read(exchange.getRequestBody()),
+                            exchange.getRequestHeaders().getFirst("Authorization"));
                 } catch (Exception e) {
                     answer = new Object[]{400, error(e.toString())};
                 }
@@ -127,7 +138,7 @@ public final class CloudHttpServer {
         return fields;
     }
 
-    private static JsonObject error(String message) {
+    static JsonObject error(String message) {
         JsonObject o = new JsonObject();
         o.addProperty("error", message);
         return o;

@@ -238,6 +238,31 @@ public final class RoomServer {
         return initCompleted;
     }
 
+    /** The rooms of the server at this address (copies, with their current head count). */
+    public synchronized List<RoomInfo> roomsOn(String serverAddress) {
+        List<RoomInfo> list = new ArrayList<>();
+        for (Room room : rooms.values()) {
+            if (room.server.isEmpty() || room.server.equalsIgnoreCase(serverAddress)) {
+                RoomInfo info = new RoomInfo();
+                info.roomID = room.info.roomID;
+                info.strRoomName = room.info.strRoomName;
+                info.strNodeID = room.info.strNodeID;
+                info.maxUserCount = room.info.maxUserCount;
+                info.curUserCount = room.people.size();
+                info.userRight = room.localRight;
+                info.verifyMode = room.info.verifyMode;
+                info.hasRoomPassword = room.info.hasRoomPassword;
+                list.add(info);
+            }
+        }
+        return list;
+    }
+
+    /** The server removes a room (as its owner deletes it). */
+    public synchronized void removeRoom(long roomId) {
+        rooms.remove(roomId);
+    }
+
     /** The number of MeetingRoomConfState handles the app holds. */
     public int handleCount() {
         return handles.size();

@@ -17,6 +17,8 @@ public final class StandIns {
         RoomServer.reset();
         BoardServer.reset();
         CloudHttpServer.reset();
+        LoginServer.reset();
+        CloudAccounts.reset();
     }
 
     /** Stops the HTTP server (for a program that wants to end). */

@@ -1,18 +1,31 @@
 package com.drabefen.fastmeetingcloud.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.base.BaseActivity;
+import com.drabefen.fastmeetingcloud.domain.GlobalData;
+import com.drabefen.fastmeetingcloud.model.login.AccountLoginManager;
+import com.drabefen.fastmeetingcloud.model.login.ServerManager;
+import com.drabefen.fastmeetingcloud.util.NetUtil;
+import com.drabefen.fastmeetingcloud.util.ProtocolError;
+import com.drabefen.fastmeetingcloud.util.ToastUtils;
 
 /**
  * Launcher screen: account login, and the entries to join a meeting by number, to the settings
  * and to registration.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
+
+    /**
+     * Opened by name: RoomListActivity is built only once LoadingActivity and BaseDialog exist.
+     */
+    private static final String ROOM_LIST_ACTIVITY = "com.drabefen.fastmeetingcloud.activity.RoomListActivity";
 
     private EditText edtTxtAccount;
     private EditText edtTxtPassword;
@@ -42,6 +55,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initValues() {
+        String[] account = AccountLoginManager.getInstance().getLastUserNameAndPassword();
+        edtTxtAccount.setText(account[0]);
+        edtTxtPassword.setText(account[1]);
     }
 
     @Override
@@ -55,8 +71,54 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btn_login:
+                login();
+                break;
             default:
                 break;
         }
+    }
+
+    /**
+     * Logs in with the fields; empty ones are refused before the login starts. On a private
+     * server the saved servers are handed over, so a failing one leads to the next.
+     */
+    private void login() {
+        final String userName = edtTxtAccount.getText().toString().trim();
+        final String password = edtTxtPassword.getText().toString();
+        if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
+            ToastUtils.shortToast(this, R.string.login_empty_tip);
+            return;
+        }
+        if (!NetUtil.isNetworkAvailable(this)) {
+            ToastUtils.shortToast(this, R.string.netError);
+            return;
+        }
+        final boolean fmServer = ServerManager.getInstance().isCurFMServer();
+        if (!fmServer) {
+            AccountLoginManager.getInstance().setServers(ServerManager.getInstance().getSavedServers());
+        }
+        btnLogin.setEnabled(false);
+        btnLogin.setText(R.string.logging_in);
+        AccountLoginManager.getInstance().login(userName, password, new AccountLoginManager.OnLoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                resetLoginButton();
+                AccountLoginManager.getInstance().saveUserNameAndPassword(userName, password);
+                GlobalData.setPrivateAccountLogin(!fmServer);
+                startActivity(new Intent().setClassName(LoginActivity.this, ROOM_LIST_ACTIVITY));
+            }
+
+            @Override
+            public void onLoginFailed(int result) {
+                resetLoginButton();
+                ToastUtils.shortToast(LoginActivity.this, ProtocolError.switchResult(LoginActivity.this, result));
+            }
+        });
+    }
+
+    private void resetLoginButton() {
+        btnLogin.setEnabled(true);
+        btnLogin.setText(R.string.login);
     }
 }

@@ -1,0 +1,197 @@
+package com.drabefen.stubs;
+
+import com.drabefen.nativeapi.adaptor.RoomInfo;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the cloud's account and room-lookup API, as paths of {@link CloudHttpServer}:
+ * the OAuth token (password and refresh grants; the client is res/xml/network.xml's), the current
+ * user, the room lists (all rooms, the user's own), the product-expiry reminder and the open room
+ * info. Accounts are those of the default (cloud) meeting server (ServerBook), with the optional
+ * data-file keys "level", "company" and "productDaysLeft"; rooms are RoomServer's rooms of that
+ * server, with the optional keys "owner" and "company". A request whose Bearer token is unknown
+ * or expired gets 403.
+ */
+public final class CloudAccounts {
+
+    /** The OAuth client the app is configured with (res/xml/network.xml). */
+    private static final String CLIENT = "meeting-android:local-client-secret";
+    /** A product this close to its end (days) is reminded of. */
+    private static final int REMIND_DAYS = 30;
+
+    private static final Map<String, String> accessTokens = new HashMap<>();
+    private static final Map<String, String> refreshTokens = new HashMap<>();
+    private static int issued;
+
+    private CloudAccounts() {
+    }
+
+    static synchronized void reset() {
+        accessTokens.clear();
+        refreshTokens.clear();
+    }
+
+    /** Every access token given so far expires (refresh tokens stay valid). */
+    public static synchronized void expireAccessTokens() {
+        accessTokens.clear();
+    }
+
+    static void routes() {
+        CloudHttpServer.authRoute("/oauth2/token", CloudAccounts::token);
+        CloudHttpServer.authRoute("/api/users/myself", (body, auth) -> withUser(auth, CloudAccounts::myself));
+        CloudHttpServer.authRoute("/security/roomlookupservice/having",
+                (body, auth) -> withUser(auth, user -> rooms(user, CloudHttpServer.form(body), false)));
+        CloudHttpServer.authRoute("/security/roomlookupservice/mycreate",
+                (body, auth) -> withUser(auth, user -> rooms(user, CloudHttpServer.form(body), true)));
+        CloudHttpServer.authRoute("/security/productservice/remind", (body, auth) -> withUser(auth, CloudAccounts::remind));
+        CloudHttpServer.authRoute("/open/rooms/getroominfo", CloudAccounts::openRoomInfo);
+    }
+
+    private static String cloudServer() {
+        for (ServerBook.Server s : ServerBook.servers()) {
+            if (s.isDefault) {
+                return s.address;
+            }
+        }
+        throw new IllegalStateException("the data file names no default server");
+    }
+
+    private static boolean isClient(String auth) {
+        return ("Basic " + Base64.getEncoder().encodeToString(CLIENT.getBytes(StandardCharsets.UTF_8))).equals(auth);
+    }
+
+    /** POST /oauth2/token: grant_type password (username, password) or refresh_token. */
+    private static synchronized Object[] token(String body, String auth) throws Exception {
+        Map<String, String> form = CloudHttpServer.form(body);
+        String user;
+        if ("password".equals(form.get("grant_type"))) {
+            if (!isClient(auth)) {
+                return new Object[]{401, CloudHttpServer.error("invalid_client")};
+            }
+            ServerBook.Account account = ServerBook.account(cloudServer(), String.valueOf(form.get("username")));
+            if (account == null || !account.password.equals(form.get("password"))) {
+                return new Object[]{400, CloudHttpServer.error("invalid_grant")};
+            }
+            user = account.user;
+        } else if ("refresh_token".equals(form.get("grant_type"))) {
+            user = refreshTokens.get(String.valueOf(form.get("refresh_token")));
+            if (user == null) {
+                return new Object[]{400, CloudHttpServer.error("invalid_grant")};
+            }
+        } else {
+            return new Object[]{400, CloudHttpServer.error("unsupported_grant_type")};
+        }
+        issued++;
+        String access = "access-" + issued + "-" + user;
+        String refresh = "refresh-" + issued + "-" + user;
+        accessTokens.put(access, user);
+        refreshTokens.put(refresh, user);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("access_token", access);
+        answer.addProperty("refresh_token", refresh);
+        answer.addProperty("token_type", "bearer");
+        answer.addProperty("expires_in", 3600);
+        return new Object[]{200, answer};
+    }
+
+    interface UserAnswer {
+        Object[] answer(String user) throws Exception;
+    }
+
+    /** Answers for the token's user, or 403 for an unknown or expired token. */
+    private static Object[] withUser(String auth, UserAnswer answer) throws Exception {
+        String user;
+        synchronized (CloudAccounts.class) {
+            user = auth != null && auth.startsWith("Bearer ") ? accessTokens.get(auth.substring(7)) : null;
+        }
+        return user == null ? new Object[]{403, CloudHttpServer.error("invalid_token")} : answer.answer(user);
+    }
+
+    /** The data-file entry of an account or room, or an empty object. */
+    private static JsonObject entry(String section, String key, String value) {
+        for (JsonElement e : MeetingServer.data().getAsJsonArray(section)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && o.get(key).getAsString().equals(value)
+                    && (!o.has("server") || !"accounts".equals(section) || o.get("server").getAsString().equals(cloudServer()))) {
+                return o;
+            }
+        }
+        return new JsonObject();
+    }
+
+    private static Object[] myself(String user) {
+        ServerBook.Account account = ServerBook.account(cloudServer(), user);
+        JsonObject data = entry("accounts", "user", user);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("userName", user);
+        answer.addProperty("nickName", account.nickname);
+        answer.addProperty("userLevel", data.has("level") ? data.get("level").getAsString() : "3");
+        answer.addProperty("companyId", data.has("company") ? data.get("company").getAsInt() : 0);
+        return new Object[]{200, answer};
+    }
+
+    /** The cloud's rooms whose name holds roomName (all when absent), or the user's own; at most pageSize. */
+    private static Object[] rooms(String user, Map<String, String> form, boolean mine) {
+        String name = form.get("roomName");
+        int pageSize = Integer.parseInt(form.get("pageSize"));
+        JsonArray list = new JsonArray();
+        for (RoomInfo room : RoomServer.get().roomsOn(cloudServer())) {
+            JsonObject data = entry("rooms", "id", String.valueOf(room.roomID));
+            boolean own = data.has("owner") && data.get("owner").getAsString().equals(user);
+            if ((mine && !own) || (name != null && !room.strRoomName.contains(name)) || list.size() >= pageSize) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("roomId", room.roomID);
+            o.addProperty("roomName", room.strRoomName);
+            o.addProperty("roomNodeId", room.strNodeID);
+            o.addProperty("ifRoomPwd", room.hasRoomPassword ? "1" : "0");
+            o.addProperty("maxUserCount", room.maxUserCount);
+            o.addProperty("curUserCount", room.curUserCount);
+            o.addProperty("userRight", own ? 3 : room.userRight);
+            list.add(o);
+        }
+        return new Object[]{200, list};
+    }
+
+    /** A reminder when the user's product ends within REMIND_DAYS or has ended. */
+    private static Object[] remind(String user) {
+        JsonObject data = entry("accounts", "user", user);
+        JsonObject answer = new JsonObject();
+        if (data.has("productDaysLeft") && data.get("productDaysLeft").getAsInt() <= REMIND_DAYS) {
+            int days = data.get("productDaysLeft").getAsInt();
+            answer.addProperty("remind", true);
+            answer.addProperty("content", days > 0 ? "Your meeting product ends in " + days + " days."
+                    : "Your meeting product has ended.");
+        } else {
+            answer.addProperty("remind", false);
+        }
+        return new Object[]{200, answer};
+    }
+
+    /** POST /open/rooms/getroominfo (client auth): what is open about a room; 400 for none. */
+    private static Object[] openRoomInfo(String body, String auth) throws Exception {
+        if (!isClient(auth)) {
+            return new Object[]{401, CloudHttpServer.error("invalid_client")};
+        }
+        String id = CloudHttpServer.form(body).get("roomId");
+        for (RoomInfo room : RoomServer.get().roomsOn(cloudServer())) {
+            if (String.valueOf(room.roomID).equals(id)) {
+                JsonObject data = entry("rooms", "id", id);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("roomId", room.roomID);
+                answer.addProperty("roomName", room.strRoomName);
+                answer.addProperty("companyId", data.has("company") ? data.get("company").getAsInt() : 0);
+                return new Object[]{200, answer};
+            }
+        }
+        return new Object[]{400, CloudHttpServer.error("no such room")};
+    }
+}
