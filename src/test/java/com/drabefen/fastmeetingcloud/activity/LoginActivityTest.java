@@ -49,6 +49,14 @@ public class LoginActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Lets late answers arrive (~300 ms). */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     private static LoginActivity login(String user, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edtTxt_account)).setText(user);
