@@ -74,6 +74,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.btn_login:
                 login();
                 break;
+            case R.id.btn_setting:
+                startActivity(new Intent(this, SettingActivity.class));
+                overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
+                break;
             default:
                 break;
         }

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.drabefen.fastmeetingcloud.FromLauncher;
 import com.drabefen.fastmeetingcloud.R;
 
 import com.drabefen.stubs.StandIns;
@@ -34,7 +35,10 @@ public class ServerSettingActivityTest {
 
 
     private ServerSettingActivity open() {
-        return Robolectric.buildActivity(ServerSettingActivity.class).setup().get();
+        SettingActivity setting = FromLauncher.open(R.id.btn_setting, SettingActivity.class);
+        setting.findViewById(R.id.rl_set_server).performClick();
+        return Robolectric.buildActivity(ServerSettingActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
     }
 
     private void saveServer(String address, String port) {

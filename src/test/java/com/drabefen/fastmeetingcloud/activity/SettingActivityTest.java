@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.drabefen.fastmeetingcloud.EventDto.BaseDto;
+import com.drabefen.fastmeetingcloud.FromLauncher;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.model.ReceiveDataRules;
 import com.drabefen.fastmeetingcloud.view.AboutDialog;
@@ -48,7 +49,7 @@ public class SettingActivityTest {
 
     @Test
     public void settingsOfferRuleServerAboutAndFeedback() {
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity activity = FromLauncher.open(R.id.btn_setting, SettingActivity.class);
         assertEquals(activity.getString(R.string.setting),
                 ((TextView) activity.findViewById(R.id.back_toolbar_title)).getText().toString());
         assertEquals(activity.getString(R.string.default_server),

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.drabefen.fastmeetingcloud.FromLauncher;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.TestLooper;
 import com.drabefen.fastmeetingcloud.activity.SettingActivity;
@@ -15,7 +16,6 @@ import com.drabefen.stubs.StandIns;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,7 +79,7 @@ public class FeedbackTest {
     @Test
     public void feedbackPageSendsAndThanks() throws Exception {
         File root = FtpStandIn.start();
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity activity = FromLauncher.open(R.id.btn_setting, SettingActivity.class);
         activity.findViewById(R.id.rl_feedback).performClick();
         Dialog page = ShadowDialog.getLatestDialog();
         ((EditText) page.findViewById(R.id.edtTxt_feedback)).setText("Cannot hear others");

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.drabefen.fastmeetingcloud.FromLauncher;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.TestLooper;
 import com.drabefen.fastmeetingcloud.activity.SettingActivity;
@@ -16,7 +17,6 @@ import com.drabefen.stubs.StandIns;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -96,7 +96,7 @@ public class CheckUpdateManagerTest {
     public void aboutFindsUpdateAndDownloadsPackage() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ServerManager.getInstance().setCurServer("127.0.0.2", "1089");
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity activity = FromLauncher.open(R.id.btn_setting, SettingActivity.class);
         activity.findViewById(R.id.rl_about).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_check_upgrade).performClick();
         TestLooper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivateUpdateDialog);
