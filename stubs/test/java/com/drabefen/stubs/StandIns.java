@@ -3,7 +3,7 @@ package com.drabefen.stubs;
 /**
  * The one entry that starts the stand-ins: the cloud HTTP server ({@link CloudHttpServer}), the
  * feedback and crash-log FTP server ({@link FtpStandIn}) and a
- * fresh {@link MeetingServer} state. Idempotent. Robolectric creates the Application (and so runs
+ * fresh {@link MeetingServer} state (with the terminal server, {@link TerminalServer}). Idempotent. Robolectric creates the Application (and so runs
  * HstApplication.onCreate, which calls the cloud) before a test's @Before, so tests call this from
  * a @BeforeClass method; calling it again from @Before only resets the server side. The app-side
  * core state ({@link NativeCore}) starts afresh at each MeetingCore.init, as in a new process.
@@ -25,6 +25,7 @@ public final class StandIns {
         CloudHttpServer.reset();
         LoginServer.reset();
         CloudAccounts.reset();
+        TerminalServer.reset();
     }
 
     /** Stops the HTTP server (for a program that wants to end). */
