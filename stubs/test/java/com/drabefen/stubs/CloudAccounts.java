@@ -9,12 +9,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * Stand-in for the cloud's account and room-lookup API, as paths of {@link CloudHttpServer}:
  * the OAuth token (password and refresh grants; the client is res/xml/network.xml's), the current
  * user, the room lists (all rooms, the user's own), the product-expiry reminder and the open room
- * info. Accounts are those of the default (cloud) meeting server (ServerBook), with the optional
+ * info, and registration by mobile number (a verify code, then the account, whose password goes
+ * out by SMS: {@link #lastSms}). Accounts are those of the default (cloud) meeting server (ServerBook), with the optional
  * data-file keys "level", "company" and "productDaysLeft"; rooms are RoomServer's rooms of that
  * server, with the optional keys "owner" and "company". A request whose Bearer token is unknown
  * or expired gets 403.
@@ -26,6 +28,10 @@ public final class CloudAccounts {
     /** A product this close to its end (days) is reminded of. */
     private static final int REMIND_DAYS = 30;
 
+    /** The verify codes sent and not used yet, by mobile number; the last SMS sent to each number. */
+    private static final Map<String, String> verifyCodes = new HashMap<>();
+    private static final Map<String, String> sms = new HashMap<>();
+    private static final Random random = new Random();
     private static final Map<String, String> accessTokens = new HashMap<>();
     private static final Map<String, String> refreshTokens = new HashMap<>();
     private static int issued;
@@ -36,6 +42,13 @@ public final class CloudAccounts {
     static synchronized void reset() {
         accessTokens.clear();
         refreshTokens.clear();
+        verifyCodes.clear();
+        sms.clear();
+    }
+
+    /** The last SMS the cloud sent to this mobile number (verify code, new password), or null. */
+    public static synchronized String lastSms(String mobile) {
+        return sms.get(mobile);
     }
 
     /** Every access token given so far expires (refresh tokens stay valid). */
@@ -52,9 +65,12 @@ public final class CloudAccounts {
                 (body, auth) -> withUser(auth, user -> rooms(user, CloudHttpServer.form(body), true)));
         CloudHttpServer.authRoute("/security/productservice/remind", (body, auth) -> withUser(auth, CloudAccounts::remind));
         CloudHttpServer.authRoute("/open/rooms/getroominfo", CloudAccounts::openRoomInfo);
+        CloudRooms.routes();
+        CloudHttpServer.authRoute("/open/smsservice/getverifycode", CloudAccounts::verifyCode);
+        CloudHttpServer.authRoute("/open/users/v2", CloudAccounts::register);
     }
 
-    private static String cloudServer() {
+    static String cloudServer() {
         for (ServerBook.Server s : ServerBook.servers()) {
             if (s.isDefault) {
                 return s.address;
@@ -63,7 +79,7 @@ public final class CloudAccounts {
         throw new IllegalStateException("the data file names no default server");
     }
 
-    private static boolean isClient(String auth) {
+    static boolean isClient(String auth) {
         return ("Basic " + Base64.getEncoder().encodeToString(CLIENT.getBytes(StandardCharsets.UTF_8))).equals(auth);
     }
 
@@ -106,7 +122,7 @@ public final class CloudAccounts {
     }
 
     /** Answers for the token's user, or 403 for an unknown or expired token. */
-    private static Object[] withUser(String auth, UserAnswer answer) throws Exception {
+    static Object[] withUser(String auth, UserAnswer answer) throws Exception {
         String user;
         synchronized (CloudAccounts.class) {
             user = auth != null && auth.startsWith("Bearer ") ? accessTokens.get(auth.substring(7)) : null;
@@ -115,7 +131,10 @@ public final class CloudAccounts {
     }
 
     /** The data-file entry of an account or room, or an empty object. */
-    private static JsonObject entry(String section, String key, String value) {
+    static JsonObject entry(String section, String key, String value) {
+        if ("rooms".equals(section) && CloudRooms.changed(value) != null) {
+            return CloudRooms.changed(value);
+        }
         for (JsonElement e : MeetingServer.data().getAsJsonArray(section)) {
             JsonObject o = e.getAsJsonObject();
             if (o.has(key) && o.get(key).getAsString().equals(value)
@@ -193,5 +212,51 @@ public final class CloudAccounts {
             }
         }
         return new Object[]{400, CloudHttpServer.error("no such room")};
+    }
+
+    private static Object[] result(int resCode, String resMessage) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resCode", resCode);
+        answer.addProperty("resMessage", resMessage);
+        return new Object[]{200, answer};
+    }
+
+    /** POST /open/smsservice/getverifycode (client auth): sends a 6-digit code to a free mobile number. */
+    private static synchronized Object[] verifyCode(String body, String auth) throws Exception {
+        if (!isClient(auth)) {
+            return new Object[]{401, CloudHttpServer.error("invalid_client")};
+        }
+        String mobile = String.valueOf(CloudHttpServer.form(body).get("mobile"));
+        if (!mobile.matches("\\d{11}")) {
+            return result(-1, "Enter a mobile number of 11 digits.");
+        }
+        if (ServerBook.account(cloudServer(), mobile) != null) {
+            return result(-1, "This mobile number is already registered.");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        verifyCodes.put(mobile, code);
+        sms.put(mobile, "Your verify code is " + code + ".");
+        return result(1, "success");
+    }
+
+    /**
+     * POST /open/users/v2 (client auth): with the code last sent to the number, makes the account
+     * (user name: the number) on the cloud server and sends its password by SMS.
+     */
+    private static synchronized Object[] register(String body, String auth) throws Exception {
+        if (!isClient(auth)) {
+            return new Object[]{401, CloudHttpServer.error("invalid_client")};
+        }
+        Map<String, String> form = CloudHttpServer.form(body);
+        String mobile = String.valueOf(form.get("mobile"));
+        String code = verifyCodes.get(mobile);
+        if (code == null || !code.equals(form.get("verifyCode"))) {
+            return result(-1, "The verify code is wrong.");
+        }
+        verifyCodes.remove(mobile);
+        String password = String.format("%08d", random.nextInt(100000000));
+        ServerBook.addAccount(new ServerBook.Account(mobile, password, mobile, cloudServer()));
+        sms.put(mobile, "Your account " + mobile + " is ready. Password: " + password);
+        return result(1, "success");
     }
 }

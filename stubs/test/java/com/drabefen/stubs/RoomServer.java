@@ -258,6 +258,43 @@ public final class RoomServer {
         return list;
     }
 
+    /**
+     * The server adds an empty room (as the cloud creates one) on the server at this address; its
+     * number is the next free one of at least five digits, so it can be joined by number.
+     */
+    public synchronized long addRoom(String serverAddress, String name, String password, long maxUsers, int verifyMode) {
+        long id = 10001;
+        for (long roomId : rooms.keySet()) {
+            id = Math.max(id, roomId + 1);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("id", id);
+        json.addProperty("nodeId", "node-" + id);
+        json.addProperty("server", serverAddress);
+        rooms.put(id, readRoom(json));
+        changeRoom(id, name, password, maxUsers, verifyMode);
+        return id;
+    }
+
+    /**
+     * The server changes a room (as its owner edits it); a null password keeps the room's own, an
+     * empty one removes it. False when there is no such room.
+     */
+    public synchronized boolean changeRoom(long roomId, String name, String password, long maxUsers, int verifyMode) {
+        Room room = rooms.get(roomId);
+        if (room == null) {
+            return false;
+        }
+        room.info.strRoomName = name;
+        if (password != null) {
+            room.password = password;
+            room.info.hasRoomPassword = !password.isEmpty();
+        }
+        room.info.maxUserCount = maxUsers;
+        room.info.verifyMode = verifyMode;
+        return true;
+    }
+
     /** The server removes a room (as its owner deletes it). */
     public synchronized void removeRoom(long roomId) {
         rooms.remove(roomId);

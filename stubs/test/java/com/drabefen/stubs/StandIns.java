@@ -25,6 +25,7 @@ public final class StandIns {
         CloudHttpServer.reset();
         LoginServer.reset();
         CloudAccounts.reset();
+        CloudRooms.reset();
         TerminalServer.reset();
     }
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.base.BaseActivity;
 import com.drabefen.fastmeetingcloud.domain.GlobalData;
+import com.drabefen.fastmeetingcloud.domain.RegisterTipDialog;
 import com.drabefen.fastmeetingcloud.model.login.AccountLoginManager;
 import com.drabefen.fastmeetingcloud.model.login.ServerManager;
 import com.drabefen.fastmeetingcloud.util.NetUtil;
@@ -77,6 +78,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.btn_setting:
                 startActivity(new Intent(this, SettingActivity.class));
                 overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
+                break;
+            case R.id.btn_register:
+                new RegisterTipDialog(this, R.style.inputRoomPasswordDialog).show();
                 break;
             default:
                 break;
