@@ -691,8 +691,12 @@ public final class RoomServer {
             return true;
         }
         LoginParam login = ConfDataContainer.getInstance().getLoginInfoFromCache();
-        String chosen = login != null && login.setServerAddr ? login.lastServerAddr : "";
-        return room.server.equals(chosen);
+        if (login != null && login.setServerAddr) {
+            return room.server.equalsIgnoreCase(login.lastServerAddr);
+        }
+        // No address set: the core uses the default (cloud) server.
+        ServerBook.Server server = ServerBook.server(room.server);
+        return server != null && server.isDefault;
     }
 
     private static RoomUserInfo newPerson(long userId, String nickName, byte userRight) {
