@@ -16,8 +16,8 @@ import java.util.Random;
  * the OAuth token (password and refresh grants; the client is res/xml/network.xml's), the current
  * user, the room lists (all rooms, the user's own), the product-expiry reminder and the open room
  * info, and registration by mobile number (a verify code, then the account, whose password goes
- * out by SMS: {@link #lastSms}). Accounts are those of the default (cloud) meeting server (ServerBook), with the optional
- * data-file keys "level", "company" and "productDaysLeft"; rooms are RoomServer's rooms of that
+ * out by SMS: {@link #lastSms}). Accounts are those of the default (cloud) meeting server
+ * (ServerBook), with the optional data-file keys "level", "company" and "productDaysLeft"; rooms are RoomServer's rooms of that
  * server, with the optional keys "owner" and "company". A request whose Bearer token is unknown
  * or expired gets 403.
  */

@@ -2,8 +2,8 @@ package com.drabefen.stubs;
 
 /**
  * The one entry that starts the stand-ins: the cloud HTTP server ({@link CloudHttpServer}), the
- * feedback and crash-log FTP server ({@link FtpStandIn}) and a
- * fresh {@link MeetingServer} state (with the terminal server, {@link TerminalServer}). Idempotent. Robolectric creates the Application (and so runs
+ * feedback and crash-log FTP server ({@link FtpStandIn}) and a fresh {@link MeetingServer} state
+ * (with the terminal server, {@link TerminalServer}). Idempotent. Robolectric creates the Application (and so runs
  * HstApplication.onCreate, which calls the cloud) before a test's @Before, so tests call this from
  * a @BeforeClass method; calling it again from @Before only resets the server side. The app-side
  * core state ({@link NativeCore}) starts afresh at each MeetingCore.init, as in a new process.
