@@ -17,8 +17,9 @@ import java.util.Random;
  * user, the room lists (all rooms, the user's own), the product-expiry reminder and the open room
  * info, and registration by mobile number (a verify code, then the account, whose password goes
  * out by SMS: {@link #lastSms}). Accounts are those of the default (cloud) meeting server
- * (ServerBook), with the optional data-file keys "level", "company" and "productDaysLeft"; rooms are RoomServer's rooms of that
- * server, with the optional keys "owner" and "company". A request whose Bearer token is unknown
+ * (ServerBook), with the optional data-file keys "level", "company" and "productDaysLeft"; rooms
+ * are RoomServer's rooms of that server, with the optional keys "owner" and "company" (or the
+ * entry CloudRooms keeps for a room it created or changed). A request whose Bearer token is unknown
  * or expired gets 403.
  */
 public final class CloudAccounts {
