@@ -90,6 +90,13 @@ public class UserModel extends Observable {
         return users.get(userId);
     }
 
+    /**
+     * The users in the room, in the order they came.
+     */
+    public List<BaseUser> getUserList() {
+        return new ArrayList<>(users.values());
+    }
+
     public boolean isUserInMeeting(BaseUser user) {
         return user != null && users.containsKey(user.getUserID());
     }
