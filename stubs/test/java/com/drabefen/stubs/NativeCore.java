@@ -153,7 +153,7 @@ public final class NativeCore {
         networkCache = copy(param, NetworkParam.class);
     }
 
-    private static <T> T copy(T value, Class<T> type) {
+    static <T> T copy(T value, Class<T> type) {
         return GSON.fromJson(GSON.toJson(value), type);
     }
 
