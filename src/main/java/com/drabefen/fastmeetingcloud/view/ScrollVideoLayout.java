@@ -61,6 +61,17 @@ public class ScrollVideoLayout extends LinearLayout {
         scrollView.setHorizontalScrollBarEnabled(false);
         videosContainer = new LinearLayout(context);
         videosContainer.setOrientation(HORIZONTAL);
+        // A video taken away elsewhere (removed, gone full screen) may leave the strip empty.
+        videosContainer.setOnHierarchyChangeListener(new OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+                refresh();
+            }
+        });
         scrollView.addView(videosContainer, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(scrollView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
