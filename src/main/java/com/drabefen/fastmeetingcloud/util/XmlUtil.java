@@ -12,6 +12,7 @@ public class XmlUtil {
 
     private static final String PREFS = "hst_flags";
     private static final String KEY_NATIVE_CRASH = "native_crash";
+    private static final String KEY_MARK_GUIDE = "mark_guide_shown";
     private static final String KEY_POST_CRASH_FILE = "post_crash_file";
 
     private static SharedPreferences prefs(Context context) {
@@ -35,5 +36,14 @@ public class XmlUtil {
     /** The time of the last Java crash, as the crash handler recorded it; -1 when none. */
     public static long getCrashTime(Context context) {
         return CrashLogUtil.getCrashTime(context);
+    }
+
+    /** Whether the annotation guide has been shown once. */
+    public static boolean getMarkGuide(Context context) {
+        return prefs(context).getBoolean(KEY_MARK_GUIDE, false);
+    }
+
+    public static void setMarkGuide(Context context, boolean shown) {
+        prefs(context).edit().putBoolean(KEY_MARK_GUIDE, shown).commit();
     }
 }
