@@ -1,43 +1,7 @@
 package com.drabefen.fastmeetingcloud.util;
 
-import android.util.Log;
-
 /**
- * App log wrapper. With debug off only errors and warnings are written.
+ * The app's log wrapper: the manager layer's one, so one debug switch serves both.
  */
-public class LogUtil {
-
-    private static boolean debug = false;
-
-    public static void setDebug(boolean isDebug) {
-        debug = isDebug;
-    }
-
-    public static void i(String tag, String msg) {
-        if (debug) {
-            Log.i(tag, String.valueOf(msg));
-        }
-    }
-
-    public static void d(String tag, String msg) {
-        if (debug) {
-            Log.d(tag, String.valueOf(msg));
-        }
-    }
-
-    public static void w(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
-    }
-
-    public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
-    }
-
-    public static void e(String tag, Throwable tr) {
-        Log.e(tag, "", tr);
-    }
-
-    public static void e(String tag, String msg, Throwable tr) {
-        Log.e(tag, String.valueOf(msg), tr);
-    }
+public class LogUtil extends com.drabefen.manager.util.LogUtil {
 }
