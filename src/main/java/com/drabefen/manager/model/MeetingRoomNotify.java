@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.drabefen.manager.share.DocManager;
 import com.drabefen.manager.share.ShareBeanManager;
 import com.drabefen.manager.share.MediaShareModel;
 import com.drabefen.manager.share.VncRecvModel;
@@ -42,6 +43,13 @@ public class MeetingRoomNotify implements MeetingRoomConfStateNotify {
     private MeetingRoomConfState meetingRoomConfState;
     private boolean released = false;
 
+    private static final Runnable DOC_LIST_CHANGED = new Runnable() {
+        @Override
+        public void run() {
+            DocManager.notifyDocListChanged();
+        }
+    };
+
     public MeetingRoomNotify(Context context) {
         meetingRoomConfState = new MeetingRoomConfState();
         meetingRoomConfState.initAction(this);
@@ -73,6 +81,7 @@ public class MeetingRoomNotify implements MeetingRoomConfStateNotify {
         WhiteBoardModel.releaseObj();
         MediaShareModel.releaseObj();
         ShareBeanManager.clear();
+        DocManager.clearDocListListeners();
         MeetingModel.releaseObj();
         UserModel.releaseObj();
         VideoModel.releaseObj();
@@ -419,24 +428,30 @@ public class MeetingRoomNotify implements MeetingRoomConfStateNotify {
         LogUtil.i(TAG, "onMeetingCharNotify " + str);
     }
 
+    // Changes of the room's documents: the open file list reads them again.
+
     @Override
     public void onAddDir(FileListItem fileListItem) {
         LogUtil.i(TAG, "onAddDir " + fileListItem.name);
+        onMain(DOC_LIST_CHANGED);
     }
 
     @Override
     public void onAddFile(FileListItem fileListItem) {
         LogUtil.i(TAG, "onAddFile " + fileListItem.name);
+        onMain(DOC_LIST_CHANGED);
     }
 
     @Override
     public void onDelDir(String strPath) {
         LogUtil.i(TAG, "onDelDir " + strPath);
+        onMain(DOC_LIST_CHANGED);
     }
 
     @Override
     public void onDelFile(String strPath) {
         LogUtil.i(TAG, "onDelFile " + strPath);
+        onMain(DOC_LIST_CHANGED);
     }
 
     @Override

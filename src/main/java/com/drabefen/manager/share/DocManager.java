@@ -14,7 +14,41 @@ public class DocManager {
 
     public static final String NULL_GUID = "00000000,0000,0000,00,00,00,00,00,00,00,00";
 
+    /**
+     * Told when the room adds or removes a folder or file.
+     */
+    public interface DocListListener {
+        void onDocListChanged();
+    }
+
     private static FileListItem[] items = new FileListItem[0];
+    private static final List<DocListListener> listeners = new ArrayList<>();
+
+    public static synchronized void addDocListListener(DocListListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public static synchronized void removeDocListListener(DocListListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** At the end of a meeting: its screens stop listening. */
+    public static synchronized void clearDocListListeners() {
+        listeners.clear();
+    }
+
+    /** The room's tree changed: the listeners read it again. */
+    public static void notifyDocListChanged() {
+        List<DocListListener> copy;
+        synchronized (DocManager.class) {
+            copy = new ArrayList<>(listeners);
+        }
+        for (DocListListener listener : copy) {
+            listener.onDocListChanged();
+        }
+    }
 
     /**
      * Reads the room's tree again and lists the entries of a folder, folders first, each group by
