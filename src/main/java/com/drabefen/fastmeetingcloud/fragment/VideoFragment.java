@@ -28,6 +28,7 @@ public class VideoFragment extends BaseFragment {
     private VideoController videoController;
     private VideoScreenView bigVideoScreenView;
     private boolean videoViewHidden = false;
+    private View rootView;
     private FrameLayout bigVideoLayout;
     private TextView noVideoTextView;
 
@@ -53,6 +54,7 @@ public class VideoFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
+        rootView = view;
         bigVideoLayout = view.findViewById(R.id.big_video_layout);
         noVideoTextView = view.findViewById(R.id.no_video_textview);
     }
@@ -76,7 +78,8 @@ public class VideoFragment extends BaseFragment {
                 updateNoVideoText();
             }
         });
-        getView().setOnClickListener(new View.OnClickListener() {
+        // getView() is still null while onCreateView runs.
+        rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().post(new BaseDto(217));

@@ -165,7 +165,14 @@ public class SharedContentTest {
 
         long[] frame = new long[1];
         RenderNotify notify = new RenderNotify(2);
-        notify.setMediaSharePresenter((userId, renderId) -> frame[0] = userId);
+        notify.setMediaSharePresenter(new IMediaShareContract.IMediaSharePresenter() {
+            public void start() { }
+            public void onStop() { }
+            public void onClick() { }
+            public void notifyLoadingFinishByUserID(long userId, long renderId) {
+                frame[0] = userId;
+            }
+        });
         media.startMediaVideo(7, bean.getVideoId(),
                 new MediaShareView(RuntimeEnvironment.getApplication(), 0, 0), notify);
         idle();
