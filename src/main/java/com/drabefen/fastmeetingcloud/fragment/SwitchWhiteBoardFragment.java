@@ -78,6 +78,8 @@ public class SwitchWhiteBoardFragment extends BaseFragment implements ISwitchWhi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        // Like every other fragment: the toolbar height and the grid spacing apply from the start.
+        initViews(view);
         initValues();
         initListeners();
 
@@ -275,7 +277,9 @@ public class SwitchWhiteBoardFragment extends BaseFragment implements ISwitchWhi
         }
 
         if (whiteBoard != null) {
-            View view = whiteBoardGridView.getChildAt(adapter.getAdapterData().indexOf(whiteBoard));
+            // Grid children are only the visible cells, counted from the first visible position.
+            View view = whiteBoardGridView.getChildAt(adapter.getAdapterData().indexOf(whiteBoard)
+                    - whiteBoardGridView.getFirstVisiblePosition());
             if (view != null) {
                 // The walk assumes the item's second child is the thumbnail container, whose first
                 // child is the WhiteBoardView added in setView. If item_white_thumbnail changes,

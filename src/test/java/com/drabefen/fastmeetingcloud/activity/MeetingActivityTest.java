@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,11 +22,14 @@ import com.drabefen.fastmeetingcloud.fragment.FileListFragment;
 import com.drabefen.fastmeetingcloud.fragment.UserFragment;
 import com.drabefen.fastmeetingcloud.fragment.VideoFragment;
 import com.drabefen.fastmeetingcloud.view.UserSearchDialog;
+import com.drabefen.manager.share.BaseShareBean;
 import com.drabefen.manager.share.WhiteBoardManager;
+import com.drabefen.manager.share.WhiteBoardView;
 import com.drabefen.nativeapi.adaptor.FileListItem;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.nativeapi.interfaces.MeetingRoomConfState;
 import com.drabefen.nativeapi.interfaces.MeetingRoomConfStateNotify;
+import com.drabefen.stubs.BoardServer;
 import com.drabefen.stubs.RoomServer;
 import com.drabefen.stubs.StandIns;
 
@@ -64,6 +69,7 @@ public class MeetingActivityTest {
     @Before
     public void enterRoom() {
         RoomServer.reset();
+        BoardServer.reset();
         // What the loading screen does: choose the room, enter it, then open the meeting screen.
         assertTrue(ConfDataContainer.getInstance().setCurrentRoomInfoByRoomID(1001, "node-1001"));
         MeetingRoomConfState state = new MeetingRoomConfState();
@@ -195,5 +201,35 @@ public class MeetingActivityTest {
         keyword.setText(" BO ");
         search.findViewById(R.id.right_one_imageview).performClick();
         assertEquals(1, ((ListView) search.findViewById(R.id.attend_listview)).getCount());
+    }
+
+    @Test
+    public void switcherIsLaidOutAtOnceAndRedrawsTheChangedThumbnail() {
+        for (int i = 0; i < 8; i++) {
+            BoardServer.openBoard("Board " + i);
+        }
+        EventBus.getDefault().post(new BaseDto(202));
+        idle(Duration.ofMillis(100));
+        GridView grid = activity.findViewById(R.id.gv_list);
+        assertEquals((int) activity.getResources().getDimension(R.dimen.padding_30), grid.getPaddingLeft());
+
+        // Scrolled down, a board drawn on by someone else redraws its own thumbnail only.
+        grid.setSelection(6);
+        idle(Duration.ofMillis(100));
+        assertTrue(grid.getFirstVisiblePosition() > 0);
+        long id = ((BaseShareBean) grid.getItemAtPosition(grid.getFirstVisiblePosition() + 1)).getId();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            shadowOf(thumbnail(grid, i)).clearWasInvalidated();
+        }
+        BoardServer.draw(id, 0xFF, 10, 10, 50, 50);
+        idle(Duration.ZERO);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            WhiteBoardView view = thumbnail(grid, i);
+            assertEquals(view.getWhiteBoard().getId() == id, shadowOf(view).wasInvalidated());
+        }
+    }
+
+    private static WhiteBoardView thumbnail(GridView grid, int child) {
+        return (WhiteBoardView) ((ViewGroup) grid.getChildAt(child).findViewById(R.id.ll_white_board)).getChildAt(0);
     }
 }
