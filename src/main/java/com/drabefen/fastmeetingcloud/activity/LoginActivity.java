@@ -75,6 +75,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.btn_login:
                 login();
                 break;
+            case R.id.btn_join_by_number:
+                startActivity(new Intent(this, JoinRoomActivity.class));
+                overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
+                break;
             case R.id.btn_setting:
                 startActivity(new Intent(this, SettingActivity.class));
                 overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
