@@ -9,15 +9,21 @@ import com.drabefen.nativeapi.interfaces.VncViewMPNotify;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stands in for the native screen-share viewer and host (VncViewMP). Viewing a person who shares
- * the screen (BoardServer.shareScreen) reports a first frame once and shows a plain picture; the
- * other calls are accepted.
+ * the screen (BoardServer.shareScreen) reports a first frame once and shows a plain picture. As
+ * host (the user's own screen) it keeps the frames it is given between startVncHost and
+ * stopVncHost; the other calls are accepted.
  */
 @Implements(VncViewMP.class)
 public class ShadowVncViewMP {
 
     private static int lastHandle;
+    private static final List<byte[]> hostFrames = new ArrayList<>();
+    private static boolean hosting;
     private SurfaceView view;
     private Rect viewRect = new Rect();
 
@@ -58,8 +64,21 @@ public class ShadowVncViewMP {
         return new Rect(viewRect);
     }
 
+    /** Whether the user's own screen is being sent. */
+    public static boolean isHosting() {
+        return hosting;
+    }
+
+    /** The frames sent since the last startVncHost. */
+    public static List<byte[]> hostFrames() {
+        return hostFrames;
+    }
+
     @Implementation
     protected void setData(byte[] data) {
+        if (hosting) {
+            hostFrames.add(data.clone());
+        }
     }
 
     @Implementation
@@ -68,10 +87,13 @@ public class ShadowVncViewMP {
 
     @Implementation
     protected void startVncHost(int param1, int param2) {
+        hostFrames.clear();
+        hosting = true;
     }
 
     @Implementation
     protected void stopVncHost() {
+        hosting = false;
     }
 
     @Implementation
