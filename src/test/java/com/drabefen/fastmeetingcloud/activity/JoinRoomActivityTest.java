@@ -1,5 +1,7 @@
 package com.drabefen.fastmeetingcloud.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +30,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: join a meeting by number and nickname, through the loading screen into the meeting. */
+/**
+ * J11: join a meeting by number and nickname, through the loading screen into the meeting; the
+ * loading screen's answer to a room list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JoinRoomActivityTest {
 
@@ -93,5 +99,20 @@ public class JoinRoomActivityTest {
         assertEquals(loading.getString(R.string.RESULT_ROOMNOTFOUND), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(loading).getNextStartedActivity());
         assertEquals(0, RoomServer.get().localUserId());
+    }
+
+    @Test
+    public void roomListEntryAnswersItsCaller() throws Exception {
+        Intent intent = new Intent(LoadingActivity.INTENT_ACTION_ROOM_LIST).putExtra("roomId", 1003L)
+                .putExtra("roomNodeId", "node-1003");
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
+        waitFor(loading::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(loading).getResultCode());
+        assertEquals(loading.getString(R.string.RESULT_ROOMOVERFLOW), ShadowToast.getTextOfLatestToast());
+
+        loading = Robolectric.buildActivity(LoadingActivity.class, intent.putExtra("roomId", 1001L)).setup().get();
+        waitFor(loading::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(loading).getResultCode());
+        assertEquals(0, shadowOf(loading).getNextStartedActivity().getIntExtra("roomLoginType", -1));
     }
 }
