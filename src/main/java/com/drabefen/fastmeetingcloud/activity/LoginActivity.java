@@ -23,11 +23,6 @@ import com.drabefen.fastmeetingcloud.util.ToastUtils;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
-    /**
-     * Opened by name: RoomListActivity is built only once LoadingActivity and BaseDialog exist.
-     */
-    private static final String ROOM_LIST_ACTIVITY = "com.drabefen.fastmeetingcloud.activity.RoomListActivity";
-
     private EditText edtTxtAccount;
     private EditText edtTxtPassword;
     private Button btnLogin;
@@ -118,7 +113,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 resetLoginButton();
                 AccountLoginManager.getInstance().saveUserNameAndPassword(userName, password);
                 GlobalData.setPrivateAccountLogin(!fmServer);
-                startActivity(new Intent().setClassName(LoginActivity.this, ROOM_LIST_ACTIVITY));
+                startActivity(new Intent(LoginActivity.this, RoomListActivity.class));
             }
 
             @Override

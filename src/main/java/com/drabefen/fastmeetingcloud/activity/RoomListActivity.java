@@ -24,15 +24,16 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * The room list after a login: the rooms of the server (RoomListFragment), the product-expiry
- * reminder on the cloud, the entry to join a meeting by number, and leaving the list, which logs
- * out and goes back to the launcher.
+ * The room list after a login: the rooms of the server (RoomListFragment), on the cloud the
+ * product-expiry reminder and "create room", the entry to join a meeting by number, and leaving
+ * the list, which logs out and goes back to the launcher.
  */
 public class RoomListActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String TAG = "RoomListActivity";
 
     private View btnJoinByNumber;
+    private View btnCreateRoom;
     private View btnLogout;
     private ExitRoomListDialog exitDialog;
 
@@ -49,6 +50,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
     protected void initViews() {
         btnJoinByNumber = findViewById(R.id.btn_join_by_number);
         btnLogout = findViewById(R.id.btn_logout);
+        btnCreateRoom = findViewById(R.id.btn_create_room);
     }
 
     @Override
@@ -56,7 +58,10 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
         if (getFragmentManager().findFragmentById(R.id.fl_room_list) == null) {
             getFragmentManager().beginTransaction().add(R.id.fl_room_list, new RoomListFragment()).commit();
         }
-        if (ServerManager.getInstance().isCurFMServer()) {
+        // Rooms are created on the cloud only.
+        boolean fmServer = ServerManager.getInstance().isCurFMServer();
+        btnCreateRoom.setVisibility(fmServer ? View.VISIBLE : View.GONE);
+        if (fmServer) {
             requestProductRemind();
         }
     }
@@ -65,6 +70,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
     protected void initListeners() {
         btnJoinByNumber.setOnClickListener(this);
         btnLogout.setOnClickListener(this);
+        btnCreateRoom.setOnClickListener(this);
     }
 
     @Override
@@ -72,6 +78,10 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.btn_join_by_number:
                 startActivity(new Intent(this, JoinRoomActivity.class));
+                overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
+                break;
+            case R.id.btn_create_room:
+                startActivity(new Intent(this, CreateMeetingActivity.class).setAction("INTENT_CREATER_ROOM"));
                 overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
                 break;
             case R.id.btn_logout:

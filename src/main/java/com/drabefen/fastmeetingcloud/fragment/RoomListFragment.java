@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.activity.MeetingInfoActivity;
 import com.drabefen.fastmeetingcloud.domain.GlobalData;
 import com.drabefen.fastmeetingcloud.domain.MeetingRoomInfo;
 import com.drabefen.fastmeetingcloud.model.login.ServerManager;
@@ -30,8 +31,9 @@ import okhttp3.Response;
 /**
  * The rooms of the server logged in to: a private server's through PrivateRoomListLoad, the
  * cloud's through HttpRequest (all rooms or my rooms). A row enters its room once
- * checkGcAndCrashLogin allows it; a meeting that did not end normally is entered again when the
- * list opens.
+ * checkGcAndCrashLogin allows it, except a row of my rooms, which opens the room's info; a meeting
+ * that did not end normally is entered again when the list opens. The list is loaded each time it
+ * shows.
  */
 public class RoomListFragment extends BaseRoomListFragment implements View.OnClickListener {
 
@@ -59,7 +61,9 @@ public class RoomListFragment extends BaseRoomListFragment implements View.OnCli
         lvRooms.setOnItemClickListener(new RoomListItemOnclick() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (checkGcAndCrashLogin()) {
+                if (myRooms) {
+                    openRoomInfo(adapter.getItem(position));
+                } else if (checkGcAndCrashLogin()) {
                     super.onItemClick(parent, view, position, id);
                 }
             }
@@ -75,16 +79,15 @@ public class RoomListFragment extends BaseRoomListFragment implements View.OnCli
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         checkGcAndCrashLogin();
-        if (isUserLoginNormal()) {
-            loadRooms();
-        }
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // Back from a meeting: the head counts have changed.
-        loadRooms();
+    public void onResume() {
+        super.onResume();
+        // Also back from a meeting, a new room or a room's info: the rooms may have changed.
+        if (isUserLoginNormal()) {
+            loadRooms();
+        }
     }
 
     @Override
@@ -117,6 +120,16 @@ public class RoomListFragment extends BaseRoomListFragment implements View.OnCli
     @Override
     protected boolean isUserLoginNormal() {
         return fmServer ? GlobalData.getHttpLoginInfo() != null : GlobalData.isPrivateAccountLogin();
+    }
+
+    /** A room of my rooms: its info page, where the owner may edit or delete it. */
+    private void openRoomInfo(MeetingRoomInfo room) {
+        Intent intent = new Intent(getActivity(), MeetingInfoActivity.class);
+        intent.putExtra("roomId", room.getRoomId());
+        intent.putExtra("curUserCount", room.getCurUserCount());
+        intent.putExtra("isFromMyRoom", true);
+        startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
     }
 
     private void loadRooms() {

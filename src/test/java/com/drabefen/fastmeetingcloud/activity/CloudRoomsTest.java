@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabefen.fastmeetingcloud.R;
@@ -33,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4 and J5: create a cloud room, and show, edit, invite to and delete one. The screens are started
- * with the intents the room list sends ("create room"; a "my rooms" row), after a cloud login.
+ * J4 and J5: create a cloud room, and show, edit, invite to and delete one, from the room list
+ * after a cloud login ("create room"; a "my rooms" row).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRoomsTest {
@@ -44,14 +45,12 @@ public class CloudRoomsTest {
         StandIns.start();
     }
 
+    private RoomListActivity list;
+
     @Before
     public void logIn() throws Exception {
         StandIns.start();
-        LoginActivity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(launcher, R.id.edtTxt_account, "alice");
-        type(launcher, R.id.edtTxt_password, "alice123");
-        launcher.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        list = RoomListActivityTest.logIn("alice", "alice123").get();
     }
 
     @After
@@ -73,9 +72,9 @@ public class CloudRoomsTest {
         activity.findViewById(id).performClick();
     }
 
-    private static CreateMeetingActivity create() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).setAction("INTENT_CREATER_ROOM");
-        return Robolectric.buildActivity(CreateMeetingActivity.class, intent).setup().get();
+    private CreateMeetingActivity create() {
+        list.findViewById(R.id.btn_create_room).performClick();
+        return Robolectric.buildActivity(CreateMeetingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
     private static ActivityController<MeetingInfoActivity> info(long roomId) {
@@ -84,7 +83,7 @@ public class CloudRoomsTest {
     }
 
     @Test
-    public void createIsRefusedUntilTheFormIsComplete() {
+    public void createIsRefusedUntilTheFormIsComplete() throws Exception {
         CreateMeetingActivity activity = create();
         assertFalse(activity.findViewById(R.id.btn_complete).isEnabled());
         type(activity, R.id.edtTxt_room_name, "Design");
@@ -127,7 +126,13 @@ public class CloudRoomsTest {
 
     @Test
     public void roomInfoShowsEditsInvitesAndDeletes() throws Exception {
-        ActivityController<MeetingInfoActivity> controller = info(1001);
+        ListView rooms = (ListView) list.findViewById(R.id.lv_rooms);
+        waitFor(() -> rooms.getAdapter().getCount() == 3);
+        list.findViewById(R.id.btn_my_rooms).performClick();
+        waitFor(() -> rooms.getAdapter().getCount() == 1);
+        shadowOf(rooms).performItemClick(0);
+        ActivityController<MeetingInfoActivity> controller =
+                Robolectric.buildActivity(MeetingInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         MeetingInfoActivity info = controller.get();
         waitFor(() -> text(info, R.id.tv_meeting_name).equals("Weekly review"));
         assertEquals("1001", text(info, R.id.tv_meeting_number));

@@ -75,7 +75,7 @@ public class LoginActivityTest {
         final LoginActivity launcher = activity;
         waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         Intent next = shadowOf(launcher).getNextStartedActivity();
-        assertEquals("com.drabefen.fastmeetingcloud.activity.RoomListActivity", next.getComponent().getClassName());
+        assertEquals(RoomListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("alice", LoginServer.loggedInUser("127.0.0.1"));
         assertEquals("2", GlobalData.getCurrentUserInfo().getUserLevel());
 
