@@ -1,6 +1,9 @@
 package com.drabefen.fastmeetingcloud;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 
 import com.drabefen.fastmeetingcloud.activity.JoinRoomActivity;
@@ -59,6 +62,31 @@ public final class Meeting {
         // The screen takes the room's layout 700 ms after it opens.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return meeting.get();
+    }
+
+    /** Runs the main looper for that many milliseconds. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Clicks the view with that id under root and runs what the click posted. */
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle(0);
+    }
+
+    public static void click(android.app.Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The meeting screen's fragment of that type. */
+    public static <T extends Fragment> T fragment(MeetingActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
     }
 
     /** Closes the meeting screen opened last, which releases the room's models. */

@@ -40,6 +40,9 @@ public final class NativeCore {
     private static String crashHook;
     private static GetClientProperty propertyInquiry;
     private static LocalConfig[] localConfigs = new LocalConfig[0];
+    private static boolean audioMuted;
+    private static boolean audioPlaying = true;
+    private static int audioCaptureStarts;
 
     private NativeCore() {
     }
@@ -50,6 +53,35 @@ public final class NativeCore {
         loginCache = null;
         networkCache = null;
         localConfigs = new LocalConfig[0];
+    }
+
+    /** Whether the microphone is muted (ConfDataContainer.setAudioMute). */
+    public static synchronized boolean isAudioMuted() {
+        return audioMuted;
+    }
+
+    /** Whether the meeting's sound plays (ConfDataContainer.setAudioPlayState). */
+    public static synchronized boolean isAudioPlaying() {
+        return audioPlaying;
+    }
+
+    /** How often the audio capture was started (ConfDataContainer.startAudioCapture). */
+    public static synchronized int audioCaptureStarts() {
+        return audioCaptureStarts;
+    }
+
+    static synchronized void setAudioMute(boolean mute) {
+        audioMuted = mute;
+    }
+
+    static synchronized boolean setAudioPlayState(boolean play) {
+        audioPlaying = play;
+        return true;
+    }
+
+    static synchronized boolean startAudioCapture() {
+        audioCaptureStarts++;
+        return true;
     }
 
     /** The config.xml text the core was started with (null before MeetingCore.init). */

@@ -229,6 +229,25 @@ public final class RoomServer {
         });
     }
 
+    /**
+     * The chair (another person) chooses the room's layout: "video", "whiteboard", "screen" or
+     * "media"; split 4 is the four-way video.
+     */
+    public void showLayout(final String layout, final int split) {
+        MeetingServer.post(new Runnable() {
+            @Override
+            public void run() {
+                if (entered == null) {
+                    return;
+                }
+                entered.wnd = wnd(layout, split);
+                for (MeetingRoomConfStateNotify notify : notifies()) {
+                    notify.onWndState(copy(entered.wnd), false, true);
+                }
+            }
+        });
+    }
+
     /** Whether the app receives that user's voice (ConfDataContainer.startRecvUserAudio). */
     public boolean isReceivingAudio(long userId) {
         return audioReceived.contains(userId);
@@ -739,12 +758,7 @@ public final class RoomServer {
         room.localRight = json.has("localRight") ? json.get("localRight").getAsByte() : RoomUserInfo.USERRIGHT_ATTENDER;
         room.info.userRight = room.localRight;
         String layout = string(json, "layout", room.info.productType == RoomInfo.PRODUCT_AUDIO ? "whiteboard" : "video");
-        room.wnd.wndMode = "video".equals(layout) ? RoomWndState.WND_MODE_VIDEO : RoomWndState.WND_MODE_DATA;
-        room.wnd.dataType = "screen".equals(layout) ? RoomWndState.DataType.DATA_TYPE_APPSHARE
-                : "media".equals(layout) ? RoomWndState.DataType.DATA_TYPE_MEDIASHARE
-                : "whiteboard".equals(layout) ? RoomWndState.DataType.DATA_TYPE_WB : RoomWndState.DataType.DATA_TYPE_NONE;
-        room.wnd.splitStyle = json.has("split") && json.get("split").getAsInt() == 4
-                ? RoomWndState.SplitStyle.SPLIT_STYLE_4 : RoomWndState.SplitStyle.SPLIT_STYLE_1;
+        room.wnd = wnd(layout, json.has("split") ? json.get("split").getAsInt() : 1);
         JsonArray people = json.has("people") ? json.getAsJsonArray("people") : new JsonArray();
         for (JsonElement element : people) {
             JsonObject p = element.getAsJsonObject();
@@ -760,6 +774,16 @@ public final class RoomServer {
             room.people.put(info.userID, info);
         }
         return room;
+    }
+
+    private static RoomWndState wnd(String layout, int split) {
+        RoomWndState wnd = new RoomWndState();
+        wnd.wndMode = "video".equals(layout) ? RoomWndState.WND_MODE_VIDEO : RoomWndState.WND_MODE_DATA;
+        wnd.dataType = "screen".equals(layout) ? RoomWndState.DataType.DATA_TYPE_APPSHARE
+                : "media".equals(layout) ? RoomWndState.DataType.DATA_TYPE_MEDIASHARE
+                : "whiteboard".equals(layout) ? RoomWndState.DataType.DATA_TYPE_WB : RoomWndState.DataType.DATA_TYPE_NONE;
+        wnd.splitStyle = split == 4 ? RoomWndState.SplitStyle.SPLIT_STYLE_4 : RoomWndState.SplitStyle.SPLIT_STYLE_1;
+        return wnd;
     }
 
     private static String string(JsonObject json, String key, String fallback) {

@@ -10,7 +10,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /** Stand-in for the native side of ConfDataContainer: the login and network caches of
- * {@link NativeCore}, the current room of {@link RoomServer} and the room's document tree of
+ * {@link NativeCore} with its audio switches, the current room of {@link RoomServer} and the room's document tree of
  * {@link BoardServer}. */
 @Implements(ConfDataContainer.class)
 public class ShadowConfDataContainer {
@@ -74,5 +74,20 @@ public class ShadowConfDataContainer {
     @Implementation
     protected void stopRecvUserAudio(long userID) {
         RoomServer.get().setRecvUserAudio(userID, false);
+    }
+
+    @Implementation
+    protected void setAudioMute(boolean mute) {
+        NativeCore.setAudioMute(mute);
+    }
+
+    @Implementation
+    protected boolean setAudioPlayState(boolean playState) {
+        return NativeCore.setAudioPlayState(playState);
+    }
+
+    @Implementation
+    protected boolean startAudioCapture() {
+        return NativeCore.startAudioCapture();
     }
 }

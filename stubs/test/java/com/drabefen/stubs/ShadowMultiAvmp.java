@@ -5,20 +5,37 @@ import com.drabefen.nativeapi.interfaces.MultiAvmp;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.Set;
+import java.util.TreeSet;
+
 /**
  * Stands in for the native receiving of other people's streams (MultiAvmp): receiving into a
- * render shows its first frame; stopping and pausing are accepted.
+ * render shows its first frame; it keeps the streams received until they are stopped; pausing is
+ * accepted.
  */
 @Implements(MultiAvmp.class)
 public class ShadowMultiAvmp {
 
+    private static final Set<String> received = new TreeSet<>();
+
+    /** The streams received, each as "user/mediaType/mediaId". */
+    public static synchronized Set<String> received() {
+        return new TreeSet<>(received);
+    }
+
     @Implementation
     protected void startRecvMedia(long userID, byte mediaType, byte mediaID, int renderID) {
+        synchronized (ShadowMultiAvmp.class) {
+            received.add(userID + "/" + mediaType + "/" + mediaID);
+        }
         ShadowVideoRenderManager.firstFrame(renderID);
     }
 
     @Implementation
     protected void stopRecvMedia(long userID, byte mediaType, byte mediaID) {
+        synchronized (ShadowMultiAvmp.class) {
+            received.remove(userID + "/" + mediaType + "/" + mediaID);
+        }
     }
 
     @Implementation

@@ -16,7 +16,8 @@ import java.util.List;
  * Stands in for the native screen-share viewer and host (VncViewMP). Viewing a person who shares
  * the screen (BoardServer.shareScreen) reports a first frame once and shows a plain picture. As
  * host (the user's own screen) it keeps the frames it is given between startVncHost and
- * stopVncHost; the other calls are accepted.
+ * stopVncHost. A drag or a pinch moves or grows the picture's rectangle; the other calls are
+ * accepted.
  */
 @Implements(VncViewMP.class)
 public class ShadowVncViewMP {
@@ -96,12 +97,16 @@ public class ShadowVncViewMP {
         hosting = false;
     }
 
+    /** A drag from (x, y) to (px, py) moves the picture by that step. */
     @Implementation
     protected void moveViewPos(int x, int y, int px, int py) {
+        viewRect.offset(px - x, py - y);
     }
 
+    /** A pinch whose fingers spread by (left, top) grows the picture by as much around its centre. */
     @Implementation
     protected void zoomViewSize(int left, int top, int right, int bottom) {
+        viewRect.inset(-left / 2, -top / 2);
     }
 
     @Implementation

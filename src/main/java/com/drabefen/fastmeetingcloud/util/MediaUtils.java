@@ -6,6 +6,11 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Pictures picked from the gallery: their file paths and whether a file is a picture.
  */
@@ -41,12 +46,17 @@ public class MediaUtils {
     }
 
     /**
-     * True when the file decodes as a picture.
+     * True when the file's header decodes as a picture (read as a stream, which reports the type
+     * on every platform).
      */
     public static boolean isImageFile(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return false;
+        }
         return options.outMimeType != null && options.outMimeType.startsWith("image/");
     }
 }

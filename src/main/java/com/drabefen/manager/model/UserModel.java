@@ -163,8 +163,12 @@ public class UserModel extends Observable {
             putUser(info);
         }
         notifyListChanged(true);
-        // Someone entering may already be sharing a screen.
+        // Someone entering may already be speaking or sharing a screen.
         for (RoomUserInfo info : infos) {
+            BaseUser user = users.get(info.userID);
+            if (!user.isLocalUser() && user.isSpeechDone()) {
+                ConfDataContainer.getInstance().startRecvUserAudio(info.userID);
+            }
             if (info.vncState != 0) {
                 VncRecvModel.getInstance().updateVncState(users.get(info.userID));
             }
