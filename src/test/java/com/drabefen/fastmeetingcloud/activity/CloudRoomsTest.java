@@ -127,7 +127,7 @@ public class CloudRoomsTest {
     @Test
     public void roomInfoShowsEditsInvitesAndDeletes() throws Exception {
         ListView rooms = (ListView) list.findViewById(R.id.lv_rooms);
-        waitFor(() -> rooms.getAdapter().getCount() == 3);
+        waitFor(() -> rooms.getAdapter().getCount() == 5);
         list.findViewById(R.id.btn_my_rooms).performClick();
         waitFor(() -> rooms.getAdapter().getCount() == 1);
         shadowOf(rooms).performItemClick(0);

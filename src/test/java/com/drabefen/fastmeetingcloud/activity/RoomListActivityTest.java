@@ -77,7 +77,7 @@ public class RoomListActivityTest {
         assertFalse(remind.isShowing());
 
         ListView rooms = (ListView) list.findViewById(R.id.lv_rooms);
-        waitFor(() -> rooms.getAdapter().getCount() == 3);
+        waitFor(() -> rooms.getAdapter().getCount() == 5);
         shadowOf(rooms).performItemClick(0);
         Meeting.enter(Robolectric.buildActivity(LoadingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get());
         assertEquals("alice", RoomServer.get().person(RoomServer.get().localUserId()).strNickName);
@@ -102,7 +102,7 @@ public class RoomListActivityTest {
     @Test
     public void emptyAndFailingListsSayWhy() throws Exception {
         ActivityController<RoomListActivity> bob = logIn("bob", "bob123");
-        waitFor(() -> ((ListView) bob.get().findViewById(R.id.lv_rooms)).getAdapter().getCount() == 3);
+        waitFor(() -> ((ListView) bob.get().findViewById(R.id.lv_rooms)).getAdapter().getCount() == 5);
         bob.get().findViewById(R.id.btn_my_rooms).performClick();
         waitFor(() -> tip(bob.get()).equals(bob.get().getString(R.string.room_list_empty)));
         AccountLoginManager.getInstance().cancelLogin(null);
