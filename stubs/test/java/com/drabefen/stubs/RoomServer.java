@@ -61,6 +61,8 @@ public final class RoomServer {
     /** The room chosen by ConfDataContainer.setCurrentRoomInfo*, and the room entered. */
     private Room current;
     private Room entered;
+    /** The layout a share replaced, given back when the share stops. */
+    private RoomWndState layoutBeforeShare;
     private long localId;
     private boolean initCompleted;
 
@@ -524,6 +526,7 @@ public final class RoomServer {
         localId = id;
         room.people.put(id, newPerson(id, name, room.localRight));
         entered = room;
+        layoutBeforeShare = null;
         initCompleted = false;
         BoardServer.setRoom(new BoardServer.Room() {
             @Override
@@ -564,6 +567,21 @@ public final class RoomServer {
                     } else {
                         notify.onUserVncState(userId, state);
                     }
+                }
+                // The sharer's client puts its share in the room's layout and takes it out again.
+                if (state != 0) {
+                    if (layoutBeforeShare == null) {
+                        layoutBeforeShare = entered.wnd;
+                    }
+                    entered.wnd = wnd(media ? "media" : "screen", 1);
+                } else if (layoutBeforeShare != null) {
+                    entered.wnd = layoutBeforeShare;
+                    layoutBeforeShare = null;
+                } else {
+                    return;
+                }
+                for (MeetingRoomConfStateNotify notify : notifies()) {
+                    notify.onWndState(copy(entered.wnd), false, true);
                 }
             }
         });

@@ -227,7 +227,6 @@ public class MeetingSharesTest {
     public void remoteScreenShareIsShownMovedAndZoomed() throws Exception {
         MeetingActivity m = Meeting.join(1001, "Zoe");
         BoardServer.shareScreen(12, true);
-        RoomServer.get().showLayout("screen", 1);
         idle(0);
         assertTrue(fragment(m, ShareScreenFragment.class).isVisible());
         View view = find(fragment(m, ShareScreenFragment.class).getView(), ShareScreenView.class);
@@ -242,13 +241,16 @@ public class MeetingSharesTest {
         touch(view, MotionEvent.ACTION_MOVE, 150, 130);
         touch(view, MotionEvent.ACTION_UP, 150, 130);
         assertEquals(zoomed.left + 50, VncViewMP.getInstance().getViewRect().left);
+
+        BoardServer.shareScreen(12, false);
+        idle(0);
+        assertFalse(fragment(m, ShareScreenFragment.class).isVisible());
     }
 
     @Test
     public void mediaShareIsWatchedAndHeardUntilItStops() throws Exception {
         MeetingActivity m = Meeting.join(1001, "Zoe");
         BoardServer.shareMedia(12, 2, true, true);
-        RoomServer.get().showLayout("media", 1);
         idle(0);
         assertTrue(fragment(m, MediaShareFragment.class).isVisible());
         assertTrue(ShadowMultiAvmp.received().contains("12/2/1"));
@@ -257,5 +259,6 @@ public class MeetingSharesTest {
         idle(0);
         assertFalse(ShadowMultiAvmp.received().contains("12/2/1"));
         assertFalse(ShadowMultiAvmp.received().contains("12/1/1"));
+        assertFalse(fragment(m, MediaShareFragment.class).isVisible());
     }
 }
