@@ -1,6 +1,7 @@
 package com.drabefen.fastmeetingcloud.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.drabefen.fastmeetingcloud.Meeting;
 import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.TestLooper;
 import com.drabefen.fastmeetingcloud.fragment.MoreFragment;
 import com.drabefen.fastmeetingcloud.view.AboutDialog;
 import com.drabefen.fastmeetingcloud.view.ExitMeetingDialog;
@@ -54,8 +56,10 @@ public class MeetingMoreTest {
     }
 
     @Test
-    public void moreShowsMeetingInfoNoInviteForAGuestAndSettings() throws Exception {
-        MeetingActivity m = Meeting.join(1001, "Zoe");
+    public void moreShowsMeetingInfoSharesTheInviteAndOpensSettings() throws Exception {
+        // Logged in, the app may ask the cloud for the room's invite link.
+        RoomListActivityTest.logIn("alice", "alice123");
+        MeetingActivity m = Meeting.join(1001, "Alice");
         click(m, R.id.meeting_more_textview);
         assertTrue(fragment(m, MoreFragment.class).isVisible());
         click(m, R.id.layout_info);
@@ -65,8 +69,12 @@ public class MeetingMoreTest {
         assertTrue(text(info, R.id.online_user_num_textview).contains("4"));
         info.dismiss();
 
-        // A guest has no account to ask the cloud for the room's invite link.
-        assertFalse(m.findViewById(R.id.layout_share).isEnabled());
+        TestLooper.waitFor(() -> {
+            click(m, R.id.layout_share);
+            return shadowOf(m).peekNextStartedActivity() != null;
+        });
+        Intent invite = shadowOf(m).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(invite.getStringExtra(Intent.EXTRA_TEXT).startsWith(m.getString(R.string.invite_msg) + "http"));
 
         click(m, R.id.layout_setting);
         SettingDialog settings = (SettingDialog) ShadowDialog.getLatestDialog();

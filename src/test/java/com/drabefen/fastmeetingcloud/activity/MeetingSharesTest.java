@@ -6,7 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -210,7 +213,7 @@ public class MeetingSharesTest {
     }
 
     @Test
-    public void pictureFromTheGalleryIsSharedAsABoard() throws Exception {
+    public void pictureFromTheGalleryAndANewPhotoAreSharedAsBoards() throws Exception {
         MeetingActivity m = joinAsMainSpeaker(1001);
         File picture = new File(m.getCacheDir(), "holiday.png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
@@ -221,6 +224,17 @@ public class MeetingSharesTest {
         idle(0);
         assertEquals(1, WhiteBoardManager.getWhiteBoardList().size());
         assertTrue(fragment(m, WhiteBoardFragment.class).isVisible());
+
+        // A new photo (the phone has a storage card): the camera app writes it where the app asked.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        share(m, R.id.take_photo_textview);
+        Intent capture = shadowOf(m).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
+        shadowOf(m).receiveResult(capture, Activity.RESULT_OK, null);
+        idle(0);
+        assertEquals(2, WhiteBoardManager.getWhiteBoardList().size());
     }
 
     @Test
