@@ -230,8 +230,9 @@ public class MeetingSharesTest {
         share(m, R.id.take_photo_textview);
         Intent capture = shadowOf(m).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(m).receiveResult(capture, Activity.RESULT_OK, null);
         idle(0);
         assertEquals(2, WhiteBoardManager.getWhiteBoardList().size());
