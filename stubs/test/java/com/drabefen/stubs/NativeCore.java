@@ -53,6 +53,9 @@ public final class NativeCore {
         loginCache = null;
         networkCache = null;
         localConfigs = new LocalConfig[0];
+        audioMuted = false;
+        audioPlaying = true;
+        audioCaptureStarts = 0;
     }
 
     /** Whether the microphone is muted (ConfDataContainer.setAudioMute). */
