@@ -17,10 +17,30 @@ import java.util.TreeSet;
 public class ShadowMultiAvmp {
 
     private static final Set<String> received = new TreeSet<>();
+    private static final Set<String> paused = new TreeSet<>();
 
     /** The streams received, each as "user/mediaType/mediaId". */
     public static synchronized Set<String> received() {
         return new TreeSet<>(received);
+    }
+
+    /** Whether a camera video (media type 2) of that user is received. */
+    public static synchronized boolean isReceivingVideo(long userId) {
+        return matches(received, userId);
+    }
+
+    /** Whether a received camera video of that user is paused. */
+    public static synchronized boolean isVideoPaused(long userId) {
+        return matches(paused, userId);
+    }
+
+    private static boolean matches(Set<String> streams, long userId) {
+        for (String stream : streams) {
+            if (stream.startsWith(userId + "/2/")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Implementation
@@ -35,10 +55,19 @@ public class ShadowMultiAvmp {
     protected void stopRecvMedia(long userID, byte mediaType, byte mediaID) {
         synchronized (ShadowMultiAvmp.class) {
             received.remove(userID + "/" + mediaType + "/" + mediaID);
+            paused.remove(userID + "/" + mediaType + "/" + mediaID);
         }
     }
 
     @Implementation
     protected void pauseRecvMedia(long userID, byte mediaType, byte mediaID, boolean pause) {
+        String stream = userID + "/" + mediaType + "/" + mediaID;
+        synchronized (ShadowMultiAvmp.class) {
+            if (pause && received.contains(stream)) {
+                paused.add(stream);
+            } else {
+                paused.remove(stream);
+            }
+        }
     }
 }

@@ -203,10 +203,6 @@ public class ScrollVideoLayout extends LinearLayout {
         }
     }
 
-    public boolean isFolded() {
-        return folded;
-    }
-
     /**
      * Whether the small videos can be seen.
      */

@@ -31,7 +31,6 @@ public class VideoScreenView extends FrameLayout {
     private final TextView hintTextView;
     private final GestureDetector gestureDetector;
     private boolean bigVideoView = false;
-    private boolean hideFlag = false;
     private boolean paused = false;
 
     public VideoScreenView(Context context, VideoInfo videoInfo) {
@@ -91,12 +90,7 @@ public class VideoScreenView extends FrameLayout {
      * A view marked hidden stays in its place but is not seen (its surface would cover a pop).
      */
     public void setHideFlag(boolean hide) {
-        hideFlag = hide;
         setVisibility(hide ? View.INVISIBLE : View.VISIBLE);
-    }
-
-    public boolean isHideFlag() {
-        return hideFlag;
     }
 
     /**
@@ -125,10 +119,6 @@ public class VideoScreenView extends FrameLayout {
         }
     }
 
-    public boolean isReceiving() {
-        return remoteScreen.isVideoOpen();
-    }
-
     public void pauseVideo() {
         paused = true;
         remoteScreen.pauseVideo();
@@ -139,9 +129,6 @@ public class VideoScreenView extends FrameLayout {
         remoteScreen.restartVideo();
     }
 
-    public boolean isPaused() {
-        return paused;
-    }
 
     /**
      * Stops receiving for good, when the video is gone.

@@ -19,6 +19,7 @@ import com.drabefen.fastmeetingcloud.view.CamerasMenuDialog;
 import com.drabefen.fastmeetingcloud.view.VideoScreenView;
 import com.drabefen.manager.model.CameraDeviceController;
 import com.drabefen.stubs.RoomServer;
+import com.drabefen.stubs.ShadowMultiAvmp;
 import com.drabefen.stubs.StandIns;
 
 import org.junit.After;
@@ -188,22 +189,22 @@ public class MeetingAudioVideoTest {
         idle(0);
         assertTrue(fragment(m, VideoFullScreenFragment.class).isVisible());
         assertEquals("11", users(m.findViewById(R.id.full_video_layout)));
-        assertTrue(bob.isPaused());
-        assertFalse(alice.isPaused());
+        assertTrue(ShadowMultiAvmp.isVideoPaused(12));
+        assertFalse(ShadowMultiAvmp.isVideoPaused(11));
         m.onBackPressed();
         idle(0);
         assertTrue(fragment(m, VideoFragment.class).isVisible());
         assertEquals("11", users(m.findViewById(R.id.scroll_video_layout)));
-        assertFalse(bob.isPaused());
+        assertFalse(ShadowMultiAvmp.isVideoPaused(12));
 
         // While a media share is shown the videos pause and hide; back on the videos they play.
         RoomServer.get().showLayout("media", 1);
         idle(0);
-        assertTrue(alice.isPaused() && bob.isPaused());
+        assertTrue(ShadowMultiAvmp.isVideoPaused(11) && ShadowMultiAvmp.isVideoPaused(12));
         assertFalse(alice.isShown() || bob.isShown());
         RoomServer.get().showLayout("video", 1);
         idle(0);
-        assertFalse(alice.isPaused() || bob.isPaused());
+        assertFalse(ShadowMultiAvmp.isVideoPaused(11) || ShadowMultiAvmp.isVideoPaused(12));
         assertTrue(bob.isShown());
     }
 }

@@ -19,6 +19,7 @@ import com.drabefen.manager.model.MeetingRoomNotify;
 import com.drabefen.manager.model.VideoModel;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.stubs.RoomServer;
+import com.drabefen.stubs.ShadowMultiAvmp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -97,7 +98,7 @@ public class VideoControllerTest {
         // Alice's camera is on when the room is entered.
         assertEquals("[add 11 big]", calls.toString());
         VideoScreenView alice = controller.getBigVideoScreenView();
-        assertTrue(alice.isReceiving());
+        assertTrue(ShadowMultiAvmp.isReceivingVideo(11));
 
         // Bob, the main speaker, turns his camera on: his video becomes the big one.
         RoomServer.get().video(12, (byte) 0, true);
@@ -108,7 +109,7 @@ public class VideoControllerTest {
         RoomServer.get().video(11, (byte) 0, false);
         idle();
         assertEquals("remove 11", calls.get(3));
-        assertFalse(alice.isReceiving());
+        assertFalse(ShadowMultiAvmp.isReceivingVideo(11));
         assertEquals(1, controller.getAllVideoScreenViews().size());
     }
 
@@ -122,21 +123,21 @@ public class VideoControllerTest {
         VideoModel.getInstance().broadcastVideoFullScreen(alice.getVideoInfo(), true);
         controller.pauseOrPlayVideosExcludeFullVideo(true);
         assertEquals("full 11 true", calls.get(calls.size() - 1));
-        assertTrue(bob.isPaused());
-        assertFalse(alice.isPaused());
+        assertTrue(ShadowMultiAvmp.isVideoPaused(12));
+        assertFalse(ShadowMultiAvmp.isVideoPaused(11));
 
         VideoModel.getInstance().broadcastVideoFullScreen(alice.getVideoInfo(), false);
         controller.pauseOrPlayVideosExcludeFullVideo(false);
         assertEquals("full 11 false", calls.get(calls.size() - 1));
         assertFalse(VideoModel.getInstance().hasVideoFullScreen());
-        assertFalse(bob.isPaused());
+        assertFalse(ShadowMultiAvmp.isVideoPaused(12));
 
         // The receive rule turns video off (event 108, value 0), then on again.
         EventBus.getDefault().post(new BaseDto(108, 0));
         assertEquals("receive false 2", calls.get(calls.size() - 1));
-        assertFalse(bob.isReceiving() || alice.isReceiving());
+        assertFalse(ShadowMultiAvmp.isReceivingVideo(12) || ShadowMultiAvmp.isReceivingVideo(11));
         EventBus.getDefault().post(new BaseDto(108, 1));
-        assertTrue(bob.isReceiving() && alice.isReceiving());
+        assertTrue(ShadowMultiAvmp.isReceivingVideo(12) && ShadowMultiAvmp.isReceivingVideo(11));
     }
 
     @Test
@@ -148,8 +149,7 @@ public class VideoControllerTest {
         assertTrue(strip.isStripShown());
 
         strip.findViewById(R.id.scroll_video_fold_button).performClick();
-        assertTrue(strip.isFolded());
-        assertTrue(controller.getBigVideoScreenView().isPaused());
+        assertTrue(ShadowMultiAvmp.isVideoPaused(11));
         BaseDto last = events.get(events.size() - 1);
         assertTrue(last instanceof VideoScrollViewEvent);
         assertEquals(107, last.getType());
@@ -157,6 +157,6 @@ public class VideoControllerTest {
 
         strip.findViewById(R.id.scroll_video_fold_button).performClick();
         assertEquals(1, events.get(events.size() - 1).getIntValue());
-        assertFalse(controller.getBigVideoScreenView().isPaused());
+        assertFalse(ShadowMultiAvmp.isVideoPaused(11));
     }
 }

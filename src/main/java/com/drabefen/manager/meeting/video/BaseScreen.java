@@ -59,10 +59,6 @@ public abstract class BaseScreen extends FrameLayout {
         return surfaceView;
     }
 
-    public boolean isVideoOpen() {
-        return openVideo;
-    }
-
     public abstract void setProgressBackground(int resource);
 
     public abstract void openVideo(long userid, byte mediaid);
