@@ -103,7 +103,8 @@ public class PublicUpdateDialog extends Dialog implements View.OnClickListener {
 
     private void setTitle(String title) {
         if (TextUtils.isEmpty(title)) {
-            title = updateResultDto.getTitle();
+            // An empty title falls back to the new version, as in PrivateUpdateDialog.
+            title = updateResultDto.getNewVersion();
         }
         tvTitle.setText(title);
     }

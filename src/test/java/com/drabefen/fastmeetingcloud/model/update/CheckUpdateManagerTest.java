@@ -3,15 +3,18 @@ package com.drabefen.fastmeetingcloud.model.update;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.drabefen.fastmeetingcloud.FromLauncher;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.TestLooper;
 import com.drabefen.fastmeetingcloud.activity.SettingActivity;
 import com.drabefen.fastmeetingcloud.dialog.PrivateUpdateDialog;
+import com.drabefen.fastmeetingcloud.dialog.PublicUpdateDialog;
 import com.drabefen.fastmeetingcloud.model.login.ServerManager;
 import com.drabefen.stubs.UpdateAndCrashPaths;
 
+import com.drabefen.stubs.MeetingServer;
 import com.drabefen.stubs.StandIns;
 
 import org.junit.BeforeClass;
@@ -107,5 +110,20 @@ public class CheckUpdateManagerTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         File apk = new File(Environment.getExternalStorageDirectory(), "fsmeeting.apk");
         assertEquals(UpdateAndCrashPaths.PACKAGE_SIZE, apk.length());
+    }
+
+    @Test
+    public void cloudUpdateWithoutTitleIsTitledWithTheNewVersion() throws Exception {
+        ServerManager.getInstance().setCurDefaultFmServer();
+        MeetingServer.data().getAsJsonObject("update").getAsJsonObject("cloud").addProperty("latestVersion", "1.2.0");
+        try {
+            SettingActivity activity = FromLauncher.open(R.id.btn_setting, SettingActivity.class);
+            activity.findViewById(R.id.rl_about).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.rl_check_upgrade).performClick();
+            TestLooper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PublicUpdateDialog);
+            assertEquals("1.2.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        } finally {
+            MeetingServer.reset();
+        }
     }
 }
