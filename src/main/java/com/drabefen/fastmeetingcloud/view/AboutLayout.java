@@ -286,6 +286,15 @@ public class AboutLayout extends RelativeLayout implements View.OnClickListener 
             // application context throws ClassCastException here.
             PublicUpdateDialog updateDialog = new PublicUpdateDialog((Activity) context, R.style.inputRoomPasswordDialog);
             updateDialog.setUpdateResponse(response);
+            // A forced update that is quit or not installed cannot go on: the screen ends.
+            updateDialog.setDismissCallback(new PublicUpdateDialog.DismissCallback() {
+                @Override
+                public void canContinueAfterDismiss(boolean canContinue) {
+                    if (!canContinue) {
+                        ((Activity) context).finish();
+                    }
+                }
+            });
             updateDialog.show();
         } else {
             PrivateUpdateDialog updateDialog = new PrivateUpdateDialog((Activity) context, R.style.inputRoomPasswordDialog);

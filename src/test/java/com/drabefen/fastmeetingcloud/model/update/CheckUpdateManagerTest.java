@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: update found, latest, failure and cancel; the About page finds an update and downloads it. */
+/** J9: update found, latest, failure and cancel; the About page finds an update and downloads it; a forced cloud update's Quit ends the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUpdateManagerTest {
 
@@ -113,15 +113,18 @@ public class CheckUpdateManagerTest {
     }
 
     @Test
-    public void cloudUpdateWithoutTitleIsTitledWithTheNewVersion() throws Exception {
+    public void forcedCloudUpdateWithoutTitleIsTitledWithTheNewVersionAndQuitEnds() throws Exception {
         ServerManager.getInstance().setCurDefaultFmServer();
         MeetingServer.data().getAsJsonObject("update").getAsJsonObject("cloud").addProperty("latestVersion", "1.2.0");
+        MeetingServer.data().getAsJsonObject("update").getAsJsonObject("cloud").addProperty("optionalUpdate", false);
         try {
             SettingActivity activity = FromLauncher.open(R.id.btn_setting, SettingActivity.class);
             activity.findViewById(R.id.rl_about).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.rl_check_upgrade).performClick();
             TestLooper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PublicUpdateDialog);
             assertEquals("1.2.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_later).performClick();
+            assertTrue(activity.isFinishing());
         } finally {
             MeetingServer.reset();
         }
