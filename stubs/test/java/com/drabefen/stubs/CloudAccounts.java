@@ -17,7 +17,8 @@ import java.util.Random;
  * user, the room lists (all rooms, the user's own), the product-expiry reminder and the open room
  * info, and registration by mobile number (a verify code, then the account, whose password goes
  * out by SMS: {@link #lastSms}). Accounts are those of the default (cloud) meeting server
- * (ServerBook), with the optional data-file keys "level", "company" and "productDaysLeft"; rooms
+ * (ServerBook), with the optional data-file keys "level", "company" and "productDaysLeft" (at 0 or
+ * below the product has ended, and RoomServer refuses the account's room entries); rooms
  * are RoomServer's rooms of that server, with the optional keys "owner" and "company" (or the
  * entry CloudRooms keeps for a room it created or changed). A request whose Bearer token is unknown
  * or expired gets 403.
@@ -194,6 +195,12 @@ public final class CloudAccounts {
             answer.addProperty("remind", false);
         }
         return new Object[]{200, answer};
+    }
+
+    /** Whether the user logged in on the cloud server has a product that has ended. */
+    static boolean productEnded() {
+        JsonObject data = entry("accounts", "user", LoginServer.loggedInUser(cloudServer()));
+        return data.has("productDaysLeft") && data.get("productDaysLeft").getAsInt() <= 0;
     }
 
     /** POST /open/rooms/getroominfo (client auth): what is open about a room; 400 for none. */

@@ -37,6 +37,7 @@ public final class RoomServer {
     public static final int RESULT_NEEDROOMPASSWORD = 0x2109;
     public static final int RESULT_ROOMLOCKED = 0x210A;
     public static final int RESULT_ROOMOFF = 0x210C;
+    public static final int RESULT_PRODUCTSRVSTOPED = 0x2113;
 
     private static RoomServer instance;
 
@@ -495,6 +496,9 @@ public final class RoomServer {
         }
         if (room == entered) {
             return 0;
+        }
+        if (CloudAccounts.productEnded()) {
+            return RESULT_PRODUCTSRVSTOPED;
         }
         if (room.locked) {
             return RESULT_ROOMLOCKED;

@@ -11,8 +11,10 @@ import com.drabefen.fastmeetingcloud.dialog.ProductExpireDialog;
 import com.drabefen.fastmeetingcloud.model.login.AccountLoginManager;
 import com.drabefen.fastmeetingcloud.model.login.ServerManager;
 import com.drabefen.fastmeetingcloud.model.roomlistload.PrivateRoomListLoad;
+import com.drabefen.fastmeetingcloud.util.ProtocolError;
 import com.drabefen.nativeapi.adaptor.RoomInfo;
 import com.drabefen.stubs.LoginServer;
+import com.drabefen.stubs.MeetingServer;
 import com.drabefen.stubs.RoomServer;
 import com.drabefen.stubs.StandIns;
 
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.drabefen.fastmeetingcloud.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -97,6 +100,21 @@ public class RoomListActivityTest {
         waitFor(again::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertNull(LoginServer.loggedInUser("127.0.0.1"));
+    }
+
+    @Test
+    public void anEndedProductIsRefusedAtTheRoom() throws Exception {
+        MeetingServer.data().getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty("productDaysLeft", 0);
+        RoomListActivity list = logIn("alice", "alice123").get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProductExpireDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_know).performClick();
+        ListView rooms = (ListView) list.findViewById(R.id.lv_rooms);
+        waitFor(() -> rooms.getAdapter().getCount() == 5);
+        shadowOf(rooms).performItemClick(0);
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(loading::isFinishing);
+        assertEquals(ProtocolError.switchResult(loading, ProtocolError.WPROTOCOL_RESULT_PRODUCTSRVSTOPED), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(loading).getNextStartedActivity());
     }
 
     @Test
