@@ -10,26 +10,19 @@ import com.drabefen.manager.crash.FtpReport;
 import java.io.File;
 
 /**
- * Facts of the newest Java crash for CrashAnalysis: the crash log is the newest file of the crash
- * directory, and the report addresses come from the assets' report XML.
+ * Facts of the newest Java crash for CrashAnalysis: the crash log is the log of the recorded crash
+ * time in the crash directory, and the report addresses come from the assets' report XML.
  */
 public class AnalysisUtil {
 
     /**
-     * The newest crash log, or "" when there is none.
+     * The log of the recorded crash time, or "" when there is none.
      */
     public static String getNewsCrashFilePath(Context context) {
         String dir = SDUtils.getCrashDir();
-        File[] files = dir == null ? null : new File(dir).listFiles();
-        File newest = null;
-        if (files != null) {
-            for (File file : files) {
-                if (file.isFile() && (newest == null || file.lastModified() > newest.lastModified())) {
-                    newest = file;
-                }
-            }
-        }
-        return newest == null ? "" : newest.getAbsolutePath();
+        long crashTime = CrashLogUtil.getCrashTime(context);
+        File log = dir == null || crashTime < 0 ? null : new File(dir, CrashLogUtil.getCrashFileName(crashTime));
+        return log == null || !log.isFile() ? "" : log.getAbsolutePath();
     }
 
     public static String getAppkey(Context context) {

@@ -21,12 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.URI;
 
 import static org.junit.Assert.assertEquals;
 
-/** J30: a Java crash is written and posted at the next start; BaseApplication's helpers report. */
+/** J30: a Java crash is written, posted with its zipped log at the next start; BaseApplication's helpers report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CrashAnalysisTest.ReportingApp.class)
 public class CrashAnalysisTest {
@@ -55,12 +57,20 @@ public class CrashAnalysisTest {
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                 new IllegalStateException("boom"));
         long time = CrashLogUtil.getCrashTime(app);
+        // A core crash's file unpacked later into the crash folder is not the Java crash.
+        new File(SDUtils.getCrashDir(), "core.dmp").createNewFile();
+        new File(SDUtils.getCrashDir(), "core.dmp").setLastModified(time + 60000);
 
-        new CrashAnalysis(app).postCrash();
+        // The next start, a new process, posts the crash and uploads the zipped log it names.
+        ReflectionHelpers.setStaticField(HstCrashHandler.class, "posted", false);
+        HstCrashHandler.getInstance(app);
         TestLooper.waitFor(() -> !XmlUtil.getPostCrashFileName(app).isEmpty());
         JsonObject report = UpdateAndCrashPaths.crashReports().get(0);
         assertEquals("IllegalStateException", report.get("crashAddress").getAsString());
         assertEquals("fastmeeting-android", report.get("appkey").getAsString());
+        File log = new File(FtpStandIn.start(), URI.create(report.get("downloadURL").getAsString()).getPath());
+        TestLooper.waitFor(() -> log.length() > 0);
+        log.delete(); // the helpers below upload it again
         new CrashAnalysis(app).postCrash();
         Thread.sleep(300);
         assertEquals(1, UpdateAndCrashPaths.crashReports().size());
