@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,9 +105,11 @@ public class CheckUpdateManagerTest {
         Dialog update = ShadowDialog.getLatestDialog();
         update.findViewById(R.id.btn_update_now).performClick();
         TestLooper.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
-        File apk = new File(Environment.getExternalStorageDirectory(), "fsmeeting.apk");
-        assertEquals(UpdateAndCrashPaths.PACKAGE_SIZE, apk.length());
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        // The installer reads the package through the app's FileProvider.
+        assertEquals("content", install.getData().getScheme());
+        assertEquals(UpdateAndCrashPaths.PACKAGE_SIZE, activity.getContentResolver().openFileDescriptor(install.getData(), "r").getStatSize());
     }
 
     @Test
