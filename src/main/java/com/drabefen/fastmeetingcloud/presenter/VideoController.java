@@ -213,6 +213,10 @@ public class VideoController implements Observer {
         view.getVideoInfo().isFullScreen = info.isFullScreen;
         if (listener != null) {
             listener.onVideoFullScreen(view);
+            // The screen puts a shrunk view into the strip; a big one goes back to its place.
+            if (!info.isFullScreen && view.isBigVideoView()) {
+                listener.onVideoPositionChange(getAllVideoScreenViews());
+            }
         }
     }
 

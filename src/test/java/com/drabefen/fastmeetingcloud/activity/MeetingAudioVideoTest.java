@@ -76,6 +76,14 @@ public class MeetingAudioVideoTest {
         return ids.toString().trim();
     }
 
+    private static void doubleTap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(0);
+    }
+
     private static byte audio(long userId) {
         return RoomServer.get().person(userId).audioChannel.state;
     }
@@ -182,11 +190,7 @@ public class MeetingAudioVideoTest {
         VideoScreenView bob = videos(m.findViewById(R.id.big_video_layout)).get(0);
 
         // A double tap shows Alice full screen and pauses the rest; back shows her small again.
-        long t = SystemClock.uptimeMillis();
-        alice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        alice.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        alice.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        idle(0);
+        doubleTap(alice);
         assertTrue(fragment(m, VideoFullScreenFragment.class).isVisible());
         assertEquals("11", users(m.findViewById(R.id.full_video_layout)));
         assertTrue(ShadowMultiAvmp.isVideoPaused(12));
@@ -196,6 +200,11 @@ public class MeetingAudioVideoTest {
         assertTrue(fragment(m, VideoFragment.class).isVisible());
         assertEquals("11", users(m.findViewById(R.id.scroll_video_layout)));
         assertFalse(ShadowMultiAvmp.isVideoPaused(12));
+        // Bob, the big video, goes full screen and back to the big place.
+        doubleTap(bob);
+        assertEquals("12", users(m.findViewById(R.id.full_video_layout)));
+        doubleTap(bob);
+        assertEquals("12", users(m.findViewById(R.id.big_video_layout)));
 
         // While a media share is shown the videos pause and hide; back on the videos they play.
         RoomServer.get().showLayout("media", 1);
