@@ -12,9 +12,11 @@ import com.drabefen.nativeapi.adaptor.WbData;
 import com.drabefen.nativeapi.interfaces.MultiWhiteBroad;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Observable;
+import java.util.Set;
 
 /**
  * The meeting's whiteboards. Requests of this client go to the native whiteboard
@@ -28,6 +30,8 @@ public class WhiteBoardModel extends Observable {
     private long activeWbId = 0;
     /** Picture files of boards asked for but not yet added, by board id. */
     private final Map<Long, String> localPaths = new HashMap<>();
+    /** Boards this client opened that the room has not added yet; event 9 waits for addWb. */
+    private final Set<Long> openingWbIds = new HashSet<>();
     private int newBoardCount = 0;
 
     public static synchronized WhiteBoardModel getInstance() {
@@ -91,7 +95,9 @@ public class WhiteBoardModel extends Observable {
 
     /** A board that cannot be opened is told as a load finished with id -1. */
     private void opened(long wbid) {
-        if (wbid > 0) {
+        if (wbid > 0 && WhiteBoardManager.getById(wbid) == null) {
+            openingWbIds.add(wbid);
+        } else if (wbid > 0) {
             notifyEvent(WbEvent.EVENT_OPEN_WB, wbid);
         } else {
             notifyEvent(WbEvent.EVENT_LOAD_FINISH, -1);
@@ -107,6 +113,9 @@ public class WhiteBoardModel extends Observable {
         WhiteBoardManager.add(whiteBoard);
         ShareBeanManager.add(whiteBoard);
         notifyEvent(WbEvent.EVENT_ON_ADD_WB, wbid);
+        if (openingWbIds.remove(wbid)) {
+            notifyEvent(WbEvent.EVENT_OPEN_WB, wbid);
+        }
     }
 
     public void initWBData(long wbid, WbData.PWBData data) {

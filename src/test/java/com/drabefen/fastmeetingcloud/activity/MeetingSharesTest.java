@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drabefen.fastmeetingcloud.Meeting;
 import com.drabefen.fastmeetingcloud.R;
@@ -133,6 +134,8 @@ public class MeetingSharesTest {
         share(m, R.id.new_white_board_textview);
         assertTrue(fragment(m, WhiteBoardFragment.class).isVisible());
         assertEquals(1, WhiteBoardManager.getWhiteBoardList().size());
+        assertEquals(m.getResources().getColor(R.color.stateTextActive),
+                ((TextView) m.findViewById(R.id.meeting_share_textview)).getCurrentTextColor());
         long mine = WhiteBoardManager.getWhiteBoardList().get(0).getId();
         long plan = BoardServer.openBoard("Plan");
         idle(0);
@@ -225,7 +228,10 @@ public class MeetingSharesTest {
         assertEquals(1, WhiteBoardManager.getWhiteBoardList().size());
         assertTrue(fragment(m, WhiteBoardFragment.class).isVisible());
 
-        // A new photo (the phone has a storage card): the camera app writes it where the app asked.
+        // Share now stops the sharing; then a new photo (the phone has a storage card): the camera
+        // app writes it where the app asked.
+        click(m, R.id.meeting_share_textview);
+        assertTrue(WhiteBoardManager.isEmpty());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         share(m, R.id.take_photo_textview);
         Intent capture = shadowOf(m).getNextStartedActivityForResult().intent;
@@ -235,7 +241,7 @@ public class MeetingSharesTest {
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(m).receiveResult(capture, Activity.RESULT_OK, null);
         idle(0);
-        assertEquals(2, WhiteBoardManager.getWhiteBoardList().size());
+        assertEquals(1, WhiteBoardManager.getWhiteBoardList().size());
     }
 
     @Test

@@ -86,7 +86,7 @@ public class SharedContentTest {
     @Test
     public void newBoardIsAddedInitedAndActivated() {
         WhiteBoard wb = openBlank();
-        assertEquals(Arrays.asList(9L, 8L, 4L, 2L), events);
+        assertEquals(Arrays.asList(8L, 9L, 4L, 2L), events);
         assertEquals(1, wb.getTotalPage());
         assertEquals(1, ShareBeanManager.getByType(DataType.DATA_TYPE_WB).size());
         model.closeWb(wb.getId());
@@ -98,7 +98,7 @@ public class SharedContentTest {
         DocManager.getCurDocList(DocManager.NULL_GUID);
         model.openWb(DocManager.getFileListItem("{6B0D1A20,3C4E,4F10,9A,11,00,00,00,00,00,03}"));
         idle();
-        assertEquals(Arrays.asList(9L, 8L, 4L, 2L, 6L, 5L), events);
+        assertEquals(Arrays.asList(8L, 9L, 4L, 2L, 6L, 5L), events);
         WhiteBoard wb = model.getActiveWb();
         assertEquals("Quarterly plan.pdf", wb.getTitle());
         assertTrue(wb.bitmap != null && wb.wbPageData.bg != null);
