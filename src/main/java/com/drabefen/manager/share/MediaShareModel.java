@@ -23,6 +23,8 @@ public class MediaShareModel {
     private final List<MediaStateChangeListener> listeners = new ArrayList<>();
     private boolean isVideoEnable = true;
     private int renderId = 0;
+    /** The video stream started, which the bean's videoId may no longer name. */
+    private byte renderVideoId = 0;
 
     public static synchronized MediaShareModel getInstance() {
         if (instance == null) {
@@ -103,6 +105,7 @@ public class MediaShareModel {
         view.setVideoRenderNotify(notify);
         renderId = VideoRenderManager.getInstance().addRemoteRender(userId, videoId, view, notify);
         MultiAvmp.getInstance().startRecvMedia(userId, MEDIA_TYPE_VIDEO, videoId, renderId);
+        renderVideoId = videoId;
         bean.openingVideo = true;
     }
 
@@ -111,7 +114,7 @@ public class MediaShareModel {
         if (bean == null || !bean.openingVideo) {
             return;
         }
-        MultiAvmp.getInstance().stopRecvMedia(bean.getUserId(), MEDIA_TYPE_VIDEO, bean.videoId);
+        MultiAvmp.getInstance().stopRecvMedia(bean.getUserId(), MEDIA_TYPE_VIDEO, renderVideoId);
         VideoRenderManager.getInstance().removeRemoteRender(renderId);
         renderId = 0;
         bean.openingVideo = false;
