@@ -7,9 +7,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Pictures picked from the gallery: their file paths and whether a file is a picture.
@@ -18,7 +21,8 @@ public class MediaUtils {
 
     /**
      * The file path behind a picked picture: the path of a file Uri, or the data column of a
-     * content Uri. null when it cannot be found.
+     * content Uri, or else (a document Uri) a cache file the picture is copied to. null when it
+     * cannot be read.
      */
     public static String getImagePath(Context context, Uri uri) {
         if (uri == null) {
@@ -42,7 +46,24 @@ public class MediaUtils {
                 cursor.close();
             }
         }
-        return path;
+        return path != null ? path : copyToCache(context, uri);
+    }
+
+    /** Copies what the Uri holds to a new cache file and returns its path, or null. */
+    private static String copyToCache(Context context, Uri uri) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            File file = File.createTempFile("picture", null, context.getCacheDir());
+            try (OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return file.getPath();
+        } catch (IOException | RuntimeException e) {
+            LogUtil.e("MediaUtils", e);
+            return null;
+        }
     }
 
     /**

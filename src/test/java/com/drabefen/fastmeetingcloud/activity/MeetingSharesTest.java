@@ -44,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -218,12 +220,15 @@ public class MeetingSharesTest {
     @Test
     public void pictureFromTheGalleryAndANewPhotoAreSharedAsBoards() throws Exception {
         MeetingActivity m = joinAsMainSpeaker(1001);
-        File picture = new File(m.getCacheDir(), "holiday.png");
+        // The picker answers with a document Uri, which has no file path.
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Uri document = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(m.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(picture.toByteArray()));
         share(m, R.id.picture_textview);
         Intent pick = shadowOf(m).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        shadowOf(m).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(m).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document));
         idle(0);
         assertEquals(1, WhiteBoardManager.getWhiteBoardList().size());
         assertTrue(fragment(m, WhiteBoardFragment.class).isVisible());
