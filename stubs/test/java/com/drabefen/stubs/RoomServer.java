@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,7 +28,7 @@ import java.util.Set;
  * the "rooms" section of stubs/server-data.json with the people in them and their states. Requests
  * of the app are checked and applied on the main looper after the call returns, and answered to
  * every registered MeetingRoomConfStateNotify as a server would. The public methods act as the
- * other people of the room.
+ * other people of the room. The local camera's samples (VideoDevice) come in as his video.
  */
 public final class RoomServer {
 
@@ -57,6 +59,8 @@ public final class RoomServer {
     private final Map<Long, Room> rooms = new LinkedHashMap<>();
     private final Map<Integer, MeetingRoomConfStateNotify> handles = new LinkedHashMap<>();
     private final Set<Long> audioReceived = new HashSet<>();
+    /** The last video frame of each sender, as the others receive it. */
+    private final Map<Long, byte[]> frames = new HashMap<>();
     private int nextHandle = 1;
     /** The room chosen by ConfDataContainer.setCurrentRoomInfo*, and the room entered. */
     private Room current;
@@ -255,6 +259,11 @@ public final class RoomServer {
         return audioReceived.contains(userId);
     }
 
+    /** The last video frame that person sent to the room, or null. */
+    public byte[] lastFrame(long userId) {
+        return frames.get(userId);
+    }
+
     public boolean isInitCompleted() {
         return initCompleted;
     }
@@ -377,6 +386,23 @@ public final class RoomServer {
 
     long getUserCount() {
         return entered == null ? 0 : entered.people.size();
+    }
+
+    // ---- VideoDevice ----
+
+    /** A camera sample of the local user; the room takes it while his camera is on. */
+    void videoSample(byte[] data, int dataSize) {
+        final byte[] frame = Arrays.copyOf(data, dataSize);
+        MeetingServer.post(new Runnable() {
+            @Override
+            public void run() {
+                RoomUserInfo local = person(localId);
+                VideoChannel camera = local == null ? null : local.vclmgr.get((byte) 0);
+                if (camera != null && camera.state == RoomUserInfo.STATE_DONE) {
+                    frames.put(localId, frame);
+                }
+            }
+        });
     }
 
     // ---- MeetingRoomConfState ----

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +38,11 @@ import java.util.List;
 import static com.drabefen.fastmeetingcloud.Meeting.click;
 import static com.drabefen.fastmeetingcloud.Meeting.fragment;
 import static com.drabefen.fastmeetingcloud.Meeting.idle;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J12-J15 from the launcher: the meeting screen, the microphone, the camera and the others' videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +169,11 @@ public class MeetingAudioVideoTest {
 
         click(m, R.id.meeting_video_textview);
         assertEquals(2, video(me));
+        // A preview frame reaches the room as Zoe's video.
+        byte[] frame = {1, 2, 3};
+        shadowOf((Camera) ReflectionHelpers.getField(camera, "camera")).invokePreviewCallback(frame);
+        idle(0);
+        assertArrayEquals(frame, RoomServer.get().lastFrame(me));
         click(m, R.id.meeting_video_textview);
         CamerasMenuDialog menu = (CamerasMenuDialog) ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
