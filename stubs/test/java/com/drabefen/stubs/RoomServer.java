@@ -8,6 +8,7 @@ import com.drabefen.nativeapi.adaptor.RoomWndState;
 import com.drabefen.nativeapi.adaptor.VideoChannel;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.nativeapi.interfaces.MeetingRoomConfStateNotify;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -41,8 +42,9 @@ public final class RoomServer {
     public static final int RESULT_ROOMOFF = 0x210C;
 
     private static RoomServer instance;
+    private static final Gson GSON = new Gson();
 
-    /** One room with its people; RoomUserInfo objects are shared with UserManager. */
+    /** One room with its people; the app gets copies of their RoomUserInfo, as over a wire. */
     private static final class Room {
         RoomInfo info = new RoomInfo();
         String server;
@@ -116,7 +118,7 @@ public final class RoomServer {
                 RoomUserInfo info = newPerson(userId, nickName, userRight);
                 entered.people.put(userId, info);
                 for (MeetingRoomConfStateNotify notify : notifies()) {
-                    notify.onUserEnter(info);
+                    notify.onUserEnter(sent(info));
                 }
             }
         });
@@ -377,11 +379,11 @@ public final class RoomServer {
     // ---- UserManager ----
 
     RoomUserInfo getLocalUser() {
-        return person(localId);
+        return sent(person(localId));
     }
 
     RoomUserInfo getUser(long userId) {
-        return person(userId);
+        return sent(person(userId));
     }
 
     long getUserCount() {
@@ -435,7 +437,11 @@ public final class RoomServer {
                     enter(current);
                 }
                 notify.onSetRoomMode(entered.info.roomMode);
-                notify.onUserEnter(entered.people.values().toArray(new RoomUserInfo[0]));
+                List<RoomUserInfo> people = new ArrayList<>();
+                for (RoomUserInfo info : entered.people.values()) {
+                    people.add(sent(info));
+                }
+                notify.onUserEnter(people.toArray(new RoomUserInfo[0]));
                 notify.onRoomEnableChat(entered.chat);
                 notify.onWndState(copy(entered.wnd), false, true);
             }
@@ -775,6 +781,11 @@ public final class RoomServer {
         camera.hasVideo = 1;
         info.vclmgr.add(camera);
         return info;
+    }
+
+    /** A person as the app receives him: a copy, channels included, or null. */
+    private static RoomUserInfo sent(RoomUserInfo info) {
+        return GSON.fromJson(GSON.toJson(info), RoomUserInfo.class);
     }
 
     private static RoomWndState copy(RoomWndState state) {
