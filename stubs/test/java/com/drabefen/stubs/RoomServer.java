@@ -8,12 +8,15 @@ import com.drabefen.nativeapi.adaptor.RoomWndState;
 import com.drabefen.nativeapi.adaptor.VideoChannel;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.nativeapi.interfaces.MeetingRoomConfStateNotify;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,7 +29,7 @@ import java.util.Set;
  * the "rooms" section of stubs/server-data.json with the people in them and their states. Requests
  * of the app are checked and applied on the main looper after the call returns, and answered to
  * every registered MeetingRoomConfStateNotify as a server would. The public methods act as the
- * other people of the room.
+ * other people of the room. The local camera's samples (VideoDevice) come in as his video.
  */
 public final class RoomServer {
 
@@ -40,8 +43,9 @@ public final class RoomServer {
     public static final int RESULT_PRODUCTSRVSTOPED = 0x2113;
 
     private static RoomServer instance;
+    private static final Gson GSON = new Gson();
 
-    /** One room with its people; RoomUserInfo objects are shared with UserManager. */
+    /** One room with its people; the app gets copies of their RoomUserInfo, as over a wire. */
     private static final class Room {
         RoomInfo info = new RoomInfo();
         String server;
@@ -58,6 +62,8 @@ public final class RoomServer {
     private final Map<Long, Room> rooms = new LinkedHashMap<>();
     private final Map<Integer, MeetingRoomConfStateNotify> handles = new LinkedHashMap<>();
     private final Set<Long> audioReceived = new HashSet<>();
+    /** The last video frame of each sender, as the others receive it. */
+    private final Map<Long, byte[]> frames = new HashMap<>();
     private int nextHandle = 1;
     /** The room chosen by ConfDataContainer.setCurrentRoomInfo*, and the room entered. */
     private Room current;
@@ -113,7 +119,7 @@ public final class RoomServer {
                 RoomUserInfo info = newPerson(userId, nickName, userRight);
                 entered.people.put(userId, info);
                 for (MeetingRoomConfStateNotify notify : notifies()) {
-                    notify.onUserEnter(info);
+                    notify.onUserEnter(sent(info));
                 }
             }
         });
@@ -256,6 +262,11 @@ public final class RoomServer {
         return audioReceived.contains(userId);
     }
 
+    /** The last video frame that person sent to the room, or null. */
+    public byte[] lastFrame(long userId) {
+        return frames.get(userId);
+    }
+
     public boolean isInitCompleted() {
         return initCompleted;
     }
@@ -369,15 +380,32 @@ public final class RoomServer {
     // ---- UserManager ----
 
     RoomUserInfo getLocalUser() {
-        return person(localId);
+        return sent(person(localId));
     }
 
     RoomUserInfo getUser(long userId) {
-        return person(userId);
+        return sent(person(userId));
     }
 
     long getUserCount() {
         return entered == null ? 0 : entered.people.size();
+    }
+
+    // ---- VideoDevice ----
+
+    /** A camera sample of the local user; the room takes it while his camera is on. */
+    void videoSample(byte[] data, int dataSize) {
+        final byte[] frame = Arrays.copyOf(data, dataSize);
+        MeetingServer.post(new Runnable() {
+            @Override
+            public void run() {
+                RoomUserInfo local = person(localId);
+                VideoChannel camera = local == null ? null : local.vclmgr.get((byte) 0);
+                if (camera != null && camera.state == RoomUserInfo.STATE_DONE) {
+                    frames.put(localId, frame);
+                }
+            }
+        });
     }
 
     // ---- MeetingRoomConfState ----
@@ -410,7 +438,11 @@ public final class RoomServer {
                     enter(current);
                 }
                 notify.onSetRoomMode(entered.info.roomMode);
-                notify.onUserEnter(entered.people.values().toArray(new RoomUserInfo[0]));
+                List<RoomUserInfo> people = new ArrayList<>();
+                for (RoomUserInfo info : entered.people.values()) {
+                    people.add(sent(info));
+                }
+                notify.onUserEnter(people.toArray(new RoomUserInfo[0]));
                 notify.onRoomEnableChat(entered.chat);
                 notify.onWndState(copy(entered.wnd), false, true);
             }
@@ -753,6 +785,11 @@ public final class RoomServer {
         camera.hasVideo = 1;
         info.vclmgr.add(camera);
         return info;
+    }
+
+    /** A person as the app receives him: a copy, channels included, or null. */
+    private static RoomUserInfo sent(RoomUserInfo info) {
+        return GSON.fromJson(GSON.toJson(info), RoomUserInfo.class);
     }
 
     private static RoomWndState copy(RoomWndState state) {

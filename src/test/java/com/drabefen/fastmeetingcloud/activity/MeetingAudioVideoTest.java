@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +38,11 @@ import java.util.List;
 import static com.drabefen.fastmeetingcloud.Meeting.click;
 import static com.drabefen.fastmeetingcloud.Meeting.fragment;
 import static com.drabefen.fastmeetingcloud.Meeting.idle;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J12-J15 from the launcher: the meeting screen, the microphone, the camera and the others' videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,14 @@ public class MeetingAudioVideoTest {
             ids.append(view.getVideoInfo().userId).append(view.isShown() ? " " : "(hidden) ");
         }
         return ids.toString().trim();
+    }
+
+    private static void doubleTap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(0);
     }
 
     private static byte audio(long userId) {
@@ -158,6 +169,11 @@ public class MeetingAudioVideoTest {
 
         click(m, R.id.meeting_video_textview);
         assertEquals(2, video(me));
+        // A preview frame reaches the room as Zoe's video.
+        byte[] frame = {1, 2, 3};
+        shadowOf((Camera) ReflectionHelpers.getField(camera, "camera")).invokePreviewCallback(frame);
+        idle(0);
+        assertArrayEquals(frame, RoomServer.get().lastFrame(me));
         click(m, R.id.meeting_video_textview);
         CamerasMenuDialog menu = (CamerasMenuDialog) ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
@@ -182,11 +198,7 @@ public class MeetingAudioVideoTest {
         VideoScreenView bob = videos(m.findViewById(R.id.big_video_layout)).get(0);
 
         // A double tap shows Alice full screen and pauses the rest; back shows her small again.
-        long t = SystemClock.uptimeMillis();
-        alice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        alice.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        alice.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        idle(0);
+        doubleTap(alice);
         assertTrue(fragment(m, VideoFullScreenFragment.class).isVisible());
         assertEquals("11", users(m.findViewById(R.id.full_video_layout)));
         assertTrue(ShadowMultiAvmp.isVideoPaused(12));
@@ -196,6 +208,11 @@ public class MeetingAudioVideoTest {
         assertTrue(fragment(m, VideoFragment.class).isVisible());
         assertEquals("11", users(m.findViewById(R.id.scroll_video_layout)));
         assertFalse(ShadowMultiAvmp.isVideoPaused(12));
+        // Bob, the big video, goes full screen and back to the big place.
+        doubleTap(bob);
+        assertEquals("12", users(m.findViewById(R.id.full_video_layout)));
+        doubleTap(bob);
+        assertEquals("12", users(m.findViewById(R.id.big_video_layout)));
 
         // While a media share is shown the videos pause and hide; back on the videos they play.
         RoomServer.get().showLayout("media", 1);

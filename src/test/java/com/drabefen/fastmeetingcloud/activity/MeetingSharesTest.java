@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drabefen.fastmeetingcloud.Meeting;
 import com.drabefen.fastmeetingcloud.R;
@@ -43,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -133,6 +136,8 @@ public class MeetingSharesTest {
         share(m, R.id.new_white_board_textview);
         assertTrue(fragment(m, WhiteBoardFragment.class).isVisible());
         assertEquals(1, WhiteBoardManager.getWhiteBoardList().size());
+        assertEquals(m.getResources().getColor(R.color.stateTextActive),
+                ((TextView) m.findViewById(R.id.meeting_share_textview)).getCurrentTextColor());
         long mine = WhiteBoardManager.getWhiteBoardList().get(0).getId();
         long plan = BoardServer.openBoard("Plan");
         idle(0);
@@ -215,17 +220,23 @@ public class MeetingSharesTest {
     @Test
     public void pictureFromTheGalleryAndANewPhotoAreSharedAsBoards() throws Exception {
         MeetingActivity m = joinAsMainSpeaker(1001);
-        File picture = new File(m.getCacheDir(), "holiday.png");
+        // The picker answers with a document Uri, which has no file path.
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Uri document = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(m.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(picture.toByteArray()));
         share(m, R.id.picture_textview);
         Intent pick = shadowOf(m).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        shadowOf(m).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(m).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document));
         idle(0);
         assertEquals(1, WhiteBoardManager.getWhiteBoardList().size());
         assertTrue(fragment(m, WhiteBoardFragment.class).isVisible());
 
-        // A new photo (the phone has a storage card): the camera app writes it where the app asked.
+        // Share now stops the sharing; then a new photo (the phone has a storage card): the camera
+        // app writes it where the app asked.
+        click(m, R.id.meeting_share_textview);
+        assertTrue(WhiteBoardManager.isEmpty());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         share(m, R.id.take_photo_textview);
         Intent capture = shadowOf(m).getNextStartedActivityForResult().intent;
@@ -235,7 +246,7 @@ public class MeetingSharesTest {
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(m).receiveResult(capture, Activity.RESULT_OK, null);
         idle(0);
-        assertEquals(2, WhiteBoardManager.getWhiteBoardList().size());
+        assertEquals(1, WhiteBoardManager.getWhiteBoardList().size());
     }
 
     @Test
