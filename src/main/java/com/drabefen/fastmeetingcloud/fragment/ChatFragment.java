@@ -52,7 +52,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
     @BindView(R.id.msg_listview)
     ListView msgListView;
     @BindView(R.id.back_imageview)
-    ImageView backImageView;
+    TextView backImageView;
     @BindView(R.id.title_textview)
     TextView titleTextView;
     @BindView(R.id.nav_toolbar)

@@ -35,7 +35,7 @@ public class MoreFragment extends BaseFragment implements IMoreContract.IMoreVie
     private IMoreContract.IMorePresenter presenter;
 
     @BindView(R.id.back_imageview)
-    ImageView backImageView;
+    TextView backImageView;
 
     @BindView(R.id.iv_more_main)
     ImageView mainImageView;

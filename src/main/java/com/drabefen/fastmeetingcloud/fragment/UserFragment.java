@@ -32,7 +32,7 @@ import java.util.List;
 public class UserFragment extends BaseFragment implements IUserContract.IUserView, View.OnClickListener {
 
     ListView userListView;
-    ImageView backImageView;
+    TextView backImageView;
     ImageView searchImageView;
     TextView titleTextView;
     Toolbar userToolbar;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -25,7 +24,7 @@ public class MeetingInfoDialog extends FullScreenWithStatusBarDialog
     Context context;
 
     @BindView(R.id.back_imageview)
-    ImageView backImageView;
+    TextView backImageView;
     @BindView(R.id.meeting_name_textview)
     TextView meetingNameTextView;
     @BindView(R.id.meeting_id_textview)

@@ -4,7 +4,6 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -20,7 +19,7 @@ public class MeetingInfoDialog_ViewBinding<T extends MeetingInfoDialog> implemen
         this.target = target;
 
         target.backImageView = Utils.findRequiredViewAsType(source, R.id.back_imageview, "field " +
-                "'backImageView'", ImageView.class);
+                "'backImageView'", TextView.class);
         target.meetingNameTextView = Utils.findRequiredViewAsType(source, R.id
                 .meeting_name_textview, "field 'meetingNameTextView'", TextView.class);
         target.meetingIdTextView = Utils.findRequiredViewAsType(source, R.id

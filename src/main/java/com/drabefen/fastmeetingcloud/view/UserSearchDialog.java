@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 public class UserSearchDialog extends FullScreenWithStatusBarDialog implements View.OnClickListener {
 
     @BindView(R.id.back_imageview)
-    ImageView backImageView;
+    TextView backImageView;
 
     @BindView(R.id.search_keyword_edittext)
     EditText searchKeywordEditText;
