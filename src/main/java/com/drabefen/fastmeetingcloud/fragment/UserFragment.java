@@ -129,10 +129,9 @@ public class UserFragment extends BaseFragment implements IUserContract.IUserVie
         if (searchDialog == null) {
             return;
         }
+        searchDialog.refreshSearchUserList(users);
         if (users.isEmpty()) {
             searchDialog.showMatchEmptyToast();
-        } else {
-            searchDialog.refreshSearchUserList(users);
         }
     }
 

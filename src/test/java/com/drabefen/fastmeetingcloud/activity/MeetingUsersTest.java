@@ -73,12 +73,13 @@ public class MeetingUsersTest {
         click(users, R.id.right_one_imageview);
         UserSearchDialog search = (UserSearchDialog) ShadowDialog.getLatestDialog();
         EditText keyword = search.findViewById(R.id.search_keyword_edittext);
-        keyword.setText("zz");
-        click(decor(search), R.id.right_one_imageview);
-        assertEquals(m.getString(R.string.search_user_unfit), ShadowToast.getTextOfLatestToast());
         keyword.setText(" GRA ");
         click(decor(search), R.id.right_one_imageview);
         assertEquals(1, ((ListView) search.findViewById(R.id.attend_listview)).getCount());
+        keyword.setText("zz");
+        click(decor(search), R.id.right_one_imageview);
+        assertEquals(m.getString(R.string.search_user_unfit), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) search.findViewById(R.id.attend_listview)).getCount());
         search.dismiss();
 
         // The chair turns Frank's microphone off and on again.
