@@ -32,7 +32,7 @@ import java.util.List;
 public class UserFragment extends BaseFragment implements IUserContract.IUserView, View.OnClickListener {
 
     ListView userListView;
-    ImageView backImageView;
+    TextView backImageView;
     ImageView searchImageView;
     TextView titleTextView;
     Toolbar userToolbar;
@@ -129,10 +129,9 @@ public class UserFragment extends BaseFragment implements IUserContract.IUserVie
         if (searchDialog == null) {
             return;
         }
+        searchDialog.refreshSearchUserList(users);
         if (users.isEmpty()) {
             searchDialog.showMatchEmptyToast();
-        } else {
-            searchDialog.refreshSearchUserList(users);
         }
     }
 
