@@ -140,6 +140,8 @@ public class MeetingAudioVideoTest {
         RoomServer.get().speak(me, true);
         idle(0);
         assertEquals(2, audio(me));
+        assertEquals(m.getResources().getColor(R.color.stateTextActive),
+                ((TextView) m.findViewById(R.id.meeting_speech_textview)).getCurrentTextColor());
         click(m, R.id.meeting_speech_textview);
         assertEquals(0, audio(me));
         assertEquals(m.getString(R.string.speech_state_none), ShadowToast.getTextOfLatestToast());
@@ -177,6 +179,9 @@ public class MeetingAudioVideoTest {
         click(m, R.id.meeting_video_textview);
         CamerasMenuDialog menu = (CamerasMenuDialog) ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
+        // While the menu is open the bars do not hide.
+        idle(6000);
+        assertEquals(View.VISIBLE, m.findViewById(R.id.bottom_toolbar).getVisibility());
         click(menu.getWindow().getDecorView(), R.id.back_camera_textview);
         assertTrue(camera.isRearCamera());
         assertEquals(0, camera.getOpenedCameraId());

@@ -17,6 +17,7 @@ import com.drabefen.fastmeetingcloud.view.ExitMeetingDialog;
 import com.drabefen.fastmeetingcloud.view.MeetingInfoDialog;
 import com.drabefen.fastmeetingcloud.view.SettingDialog;
 import com.drabefen.stubs.RoomServer;
+import com.drabefen.stubs.ShadowMultiAvmp;
 import com.drabefen.stubs.StandIns;
 
 import org.junit.After;
@@ -79,6 +80,11 @@ public class MeetingMoreTest {
         click(m, R.id.layout_setting);
         SettingDialog settings = (SettingDialog) ShadowDialog.getLatestDialog();
         assertTrue(settings.isShowing());
+        // The receive rule "never" closes the others' videos; "Wi-Fi and data" opens them again.
+        click(settings.getWindow().getDecorView(), R.id.rb_receive_never);
+        assertFalse(ShadowMultiAvmp.isReceivingVideo(11));
+        click(settings.getWindow().getDecorView(), R.id.rb_receive_wifi_and_data);
+        assertTrue(ShadowMultiAvmp.isReceivingVideo(11));
         click(settings.getWindow().getDecorView(), R.id.rl_about);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AboutDialog);
     }

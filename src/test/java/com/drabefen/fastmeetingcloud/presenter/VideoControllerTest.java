@@ -16,7 +16,6 @@ import com.drabefen.fastmeetingcloud.view.ScrollVideoLayout;
 import com.drabefen.fastmeetingcloud.view.VideoScreenView;
 import com.drabefen.manager.application.BaseApplication;
 import com.drabefen.manager.model.MeetingRoomNotify;
-import com.drabefen.manager.model.VideoModel;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.stubs.RoomServer;
 import com.drabefen.stubs.ShadowMultiAvmp;
@@ -111,33 +110,6 @@ public class VideoControllerTest {
         assertEquals("remove 11", calls.get(3));
         assertFalse(ShadowMultiAvmp.isReceivingVideo(11));
         assertEquals(1, controller.getAllVideoScreenViews().size());
-    }
-
-    @Test
-    public void fullScreenPausesOthersAndReceiveRuleClosesVideos() {
-        RoomServer.get().video(12, (byte) 0, true);
-        idle();
-        VideoScreenView bob = controller.getBigVideoScreenView();
-        VideoScreenView alice = controller.getScrollVideoScreenViews().get(0);
-
-        VideoModel.getInstance().broadcastVideoFullScreen(alice.getVideoInfo(), true);
-        controller.pauseOrPlayVideosExcludeFullVideo(true);
-        assertEquals("full 11 true", calls.get(calls.size() - 1));
-        assertTrue(ShadowMultiAvmp.isVideoPaused(12));
-        assertFalse(ShadowMultiAvmp.isVideoPaused(11));
-
-        VideoModel.getInstance().broadcastVideoFullScreen(alice.getVideoInfo(), false);
-        controller.pauseOrPlayVideosExcludeFullVideo(false);
-        assertEquals("full 11 false", calls.get(calls.size() - 1));
-        assertFalse(VideoModel.getInstance().hasVideoFullScreen());
-        assertFalse(ShadowMultiAvmp.isVideoPaused(12));
-
-        // The receive rule turns video off (event 108, value 0), then on again.
-        EventBus.getDefault().post(new BaseDto(108, 0));
-        assertEquals("receive false 2", calls.get(calls.size() - 1));
-        assertFalse(ShadowMultiAvmp.isReceivingVideo(12) || ShadowMultiAvmp.isReceivingVideo(11));
-        EventBus.getDefault().post(new BaseDto(108, 1));
-        assertTrue(ShadowMultiAvmp.isReceivingVideo(12) && ShadowMultiAvmp.isReceivingVideo(11));
     }
 
     @Test

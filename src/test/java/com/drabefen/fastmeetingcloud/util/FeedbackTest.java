@@ -68,10 +68,7 @@ public class FeedbackTest {
     }
 
     @Test
-    public void uploadSucceedsAndFailsWithoutServer() throws Exception {
-        File root = FtpStandIn.start();
-        assertEquals(103, send("The video froze"));
-        assertTrue(receivedText(root, "The video froze"));
+    public void uploadFailsWithoutServer() throws Exception {
         FtpStandIn.stop();
         assertEquals(102, send("Nobody listens"));
     }

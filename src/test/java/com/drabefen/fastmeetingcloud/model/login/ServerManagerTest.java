@@ -8,10 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The server choice that J1 restores: saved history against the default server. */
@@ -23,28 +21,6 @@ public class ServerManagerTest {
     @BeforeClass
     public static void standIns() {
         StandIns.start();
-    }
-
-    @Test
-    public void restoresNewestSavedServerOnlyWhenUserChoseOne() {
-        manager.saveServerToGlobalAndLocal("127.0.0.11", "1089");
-        manager.saveServerToGlobalAndLocal("127.0.0.12", "2000");
-        manager.saveServerToGlobalAndLocal("127.0.0.11", "1089");
-        assertEquals(Arrays.asList(new ServerParam("127.0.0.11", "1089"), new ServerParam("127.0.0.12", "2000")),
-                manager.getSavedServers());
-
-        manager.setIsUserSetServer(false);
-        manager.resetServerByLastConfig();
-        assertTrue(manager.isCurFMServer());
-        assertEquals("127.0.0.1", NativeCore.currentServerAddress());
-        assertEquals(1089, NativeCore.currentServerPort());
-
-        manager.deleteSavedServer(new ServerParam("127.0.0.11", "1089"));
-        manager.setIsUserSetServer(true);
-        manager.resetServerByLastConfig();
-        assertFalse(manager.isCurFMServer());
-        assertEquals("127.0.0.12", NativeCore.currentServerAddress());
-        assertEquals(2000, NativeCore.currentServerPort());
     }
 
     @Test

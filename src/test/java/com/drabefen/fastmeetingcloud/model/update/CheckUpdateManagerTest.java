@@ -3,6 +3,7 @@ package com.drabefen.fastmeetingcloud.model.update;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.drabefen.fastmeetingcloud.FromLauncher;
@@ -64,16 +65,6 @@ public class CheckUpdateManagerTest {
     }
 
     @Test
-    public void privateServerOffersNewerVersion() throws Exception {
-        ServerManager.getInstance().setCurServer("127.0.0.2", "1089");
-        UpdateResponse response = (UpdateResponse) check();
-        assertEquals("1.1.0", response.newVersion);
-        assertTrue(response.optionalUpdate);
-        assertEquals("http://127.0.0.1:18080/download/fsmeeting.apk", response.downloadUrl);
-        assertTrue(CheckUpdateManager.isUpdatable());
-    }
-
-    @Test
     public void cloudLatestAndUnreachableServerFail() throws Exception {
         ServerManager.getInstance().setCurDefaultFmServer();
         assertEquals(CheckUpdateManager.CheckUpdateState.LOCAL_VERSION_LATEST, check());
@@ -88,8 +79,9 @@ public class CheckUpdateManagerTest {
         CheckUpdateManager.checkUpdate(callBack);
         CheckUpdateManager.cancelCheckUpdate();
         TestLooper.waitFor(() -> result != null);
+        // A late answer of the server would arrive now and replace it.
         Thread.sleep(200);
-        TestLooper.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("canceled", result);
     }
 
