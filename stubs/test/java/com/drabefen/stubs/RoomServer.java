@@ -71,7 +71,6 @@ public final class RoomServer {
     /** The layout a share replaced, given back when the share stops. */
     private RoomWndState layoutBeforeShare;
     private long localId;
-    private boolean initCompleted;
 
     private RoomServer() {
         JsonElement section = MeetingServer.data().get("rooms");
@@ -162,10 +161,6 @@ public final class RoomServer {
     public List<String> chatReceived(long userId) {
         List<String> texts = entered == null ? null : entered.inbox.get(userId);
         return texts == null ? new ArrayList<String>() : texts;
-    }
-
-    public void requestMainSpeaker(long userId) {
-        applyData(userId, RoomUserInfo.STATE_WAITING, true);
     }
 
     /** Someone becomes main speaker (the chair's grant); with the local user's id too. */
@@ -267,10 +262,6 @@ public final class RoomServer {
         return frames.get(userId);
     }
 
-    public boolean isInitCompleted() {
-        return initCompleted;
-    }
-
     /** The rooms of the server at this address (copies, with their current head count). */
     public synchronized List<RoomInfo> roomsOn(String serverAddress) {
         List<RoomInfo> list = new ArrayList<>();
@@ -331,11 +322,6 @@ public final class RoomServer {
     /** The server removes a room (as its owner deletes it). */
     public synchronized void removeRoom(long roomId) {
         rooms.remove(roomId);
-    }
-
-    /** The number of MeetingRoomConfState handles the app holds. */
-    public int handleCount() {
-        return handles.size();
     }
 
     // ---- ConfDataContainer (room part) ----
@@ -449,10 +435,6 @@ public final class RoomServer {
         });
     }
 
-    void initComplete() {
-        initCompleted = entered != null;
-    }
-
     void exitMainMeetingRoom() {
         MeetingServer.post(new Runnable() {
             @Override
@@ -563,7 +545,6 @@ public final class RoomServer {
         room.people.put(id, newPerson(id, name, room.localRight));
         entered = room;
         layoutBeforeShare = null;
-        initCompleted = false;
         BoardServer.setRoom(new BoardServer.Room() {
             @Override
             public long roomId() {

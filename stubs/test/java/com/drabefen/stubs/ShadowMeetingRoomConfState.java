@@ -34,7 +34,7 @@ public class ShadowMeetingRoomConfState {
 
     @Implementation
     protected void initComplete() {
-        RoomServer.get().initComplete();
+        // The room's state went out on entry; the server needs nothing more here.
     }
 
     @Implementation

@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * Stands in for the cloud update centre, the update package download and the crash report
- * service, as paths of the HTTP stand-in: POST /checkUpdate (form "content" = the update request
- * JSON; the answer compares its "curversion" with section "update"/"cloud" of the data file),
+ * service, as paths of the HTTP stand-in: POST /ums/checkUpdate (form "content" = the update
+ * request JSON; the answer compares its "curversion" with section "update"/"cloud" of the data file),
  * GET /download/fsmeeting.apk (a package made of stand-in bytes) and POST /postCrashInfo (form
  * "content" = one crash report, kept in memory).
  */

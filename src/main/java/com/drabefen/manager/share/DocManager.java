@@ -51,8 +51,7 @@ public class DocManager {
     }
 
     /**
-     * Reads the room's tree again and lists the entries of a folder, folders first, each group by
-     * name.
+     * Reads the room's tree again and lists the entries of a folder, in the room's order.
      */
     public static synchronized List<FileListItem> getCurDocList(String parentGuid) {
         FileListItem[] list = ConfDataContainer.getInstance().getRoomFileList();
@@ -63,8 +62,6 @@ public class DocManager {
                 folder.add(item);
             }
         }
-        folder.sort((a, b) -> a.isDir != b.isDir ? (a.isDir ? -1 : 1)
-                : String.valueOf(a.name).compareToIgnoreCase(String.valueOf(b.name)));
         return folder;
     }
 

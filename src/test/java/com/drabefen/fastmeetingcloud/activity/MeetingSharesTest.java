@@ -198,8 +198,8 @@ public class MeetingSharesTest {
         shadowOf(list).performItemClick(0);
         assertEquals("Sales.ppt", ((FileListItem) list.getItemAtPosition(0)).name);
         click(files.getView(), R.id.file_list_back_btn);
-        assertEquals("Quarterly plan.pdf", ((FileListItem) list.getItemAtPosition(2)).name);
-        shadowOf(list).performItemClick(2);
+        assertEquals("Quarterly plan.pdf", ((FileListItem) list.getItemAtPosition(1)).name);
+        shadowOf(list).performItemClick(1);
         idle(0);
         assertTrue(files.isHidden());
         assertTrue(fragment(m, WhiteBoardFragment.class).isVisible());

@@ -14,10 +14,8 @@ public class CheckUpdateManager {
      * Starts a check; exactly one of the callback's methods is called on the main thread.
      */
     public static void checkUpdate(CheckUpdateCallBack callBack) {
-        final BaseCheckUpdate current = ServerManager.getInstance().isCurFMServer()
-                ? new CloudCheckUpdate() : new PrivateCheckUpdate();
-        checker = current;
-        current.checkUpdate(new FinishingCallBack(current, callBack));
+        checker = ServerManager.getInstance().isCurFMServer() ? new CloudCheckUpdate() : new PrivateCheckUpdate();
+        checker.checkUpdate(callBack);
     }
 
     /**
@@ -31,43 +29,6 @@ public class CheckUpdateManager {
 
     public static boolean isUpdatable() {
         return CheckUpdateHelper.isUpdatable();
-    }
-
-    /**
-     * Forgets the checker once it has answered, so a later cancel reaches no finished check.
-     */
-    private static class FinishingCallBack implements CheckUpdateCallBack {
-        private final BaseCheckUpdate owner;
-        private final CheckUpdateCallBack callBack;
-
-        FinishingCallBack(BaseCheckUpdate owner, CheckUpdateCallBack callBack) {
-            this.owner = owner;
-            this.callBack = callBack;
-        }
-
-        private void finish() {
-            if (checker == owner) {
-                checker = null;
-            }
-        }
-
-        @Override
-        public void checkSuccess(UpdateResponse response) {
-            finish();
-            callBack.checkSuccess(response);
-        }
-
-        @Override
-        public void checkFail(CheckUpdateState state) {
-            finish();
-            callBack.checkFail(state);
-        }
-
-        @Override
-        public void checkCanceled() {
-            finish();
-            callBack.checkCanceled();
-        }
     }
 
     public interface CheckUpdateCallBack {
