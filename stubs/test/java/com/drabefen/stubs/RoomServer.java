@@ -658,6 +658,10 @@ public final class RoomServer {
                     channel.hasVideo = 1;
                     channel.name = "Camera " + channelId;
                     info.vclmgr.add(channel);
+                    // The new channel reaches the app with the person, read again from UserManager.
+                    for (MeetingRoomConfStateNotify notify : notifies()) {
+                        notify.onUserAVInfoState(userId);
+                    }
                 }
                 if (byServer || mayChange(userId, state)) {
                     channel.state = state;
