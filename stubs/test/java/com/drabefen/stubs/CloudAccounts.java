@@ -1,6 +1,8 @@
 package com.drabefen.stubs;
 
+import com.drabefen.nativeapi.adaptor.LoginParam;
 import com.drabefen.nativeapi.adaptor.RoomInfo;
+import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -197,9 +199,10 @@ public final class CloudAccounts {
         return new Object[]{200, answer};
     }
 
-    /** Whether the user logged in on the cloud server has a product that has ended. */
+    /** Whether the account that enters a room (the login cache's last user) has a product that has ended. */
     static boolean productEnded() {
-        JsonObject data = entry("accounts", "user", LoginServer.loggedInUser(cloudServer()));
+        LoginParam login = ConfDataContainer.getInstance().getLoginInfoFromCache();
+        JsonObject data = entry("accounts", "user", login == null ? null : login.lastUserName);
         return data.has("productDaysLeft") && data.get("productDaysLeft").getAsInt() <= 0;
     }
 
