@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -49,10 +50,15 @@ public class MediaUtils {
         return path != null ? path : copyToCache(context, uri);
     }
 
-    /** Copies what the Uri holds to a new cache file and returns its path, or null. */
+    /**
+     * Copies what the Uri holds to a cache file named as the provider names it (so a board opened
+     * from it is titled as the picture) and returns its path, or null.
+     */
     private static String copyToCache(Context context, Uri uri) {
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            File file = File.createTempFile("picture", null, context.getCacheDir());
+            String name = displayName(context, uri);
+            File file = name != null ? new File(context.getCacheDir(), new File(name).getName())
+                    : File.createTempFile("picture", null, context.getCacheDir());
             try (OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
@@ -62,6 +68,17 @@ public class MediaUtils {
             return file.getPath();
         } catch (IOException | RuntimeException e) {
             LogUtil.e("MediaUtils", e);
+            return null;
+        }
+    }
+
+    /** The display name a content provider gives the Uri, or null. */
+    private static String displayName(Context context, Uri uri) {
+        try (Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst()
+                    ? cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)) : null;
+        } catch (RuntimeException e) {
             return null;
         }
     }

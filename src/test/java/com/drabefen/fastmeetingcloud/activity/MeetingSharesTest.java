@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -225,12 +227,37 @@ public class MeetingSharesTest {
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
         Uri document = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
         shadowOf(m.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(picture.toByteArray()));
+        // Its provider names the picture and has no file path column.
+        shadowOf(m.getContentResolver()).setCursor(document, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndexOrThrow(String column) {
+                if (!OpenableColumns.DISPLAY_NAME.equals(column)) {
+                    throw new IllegalArgumentException(column);
+                }
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return "holiday.png";
+            }
+
+            @Override
+            public void close() {
+            }
+        });
         share(m, R.id.picture_textview);
         Intent pick = shadowOf(m).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
         shadowOf(m).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document));
         idle(0);
         assertEquals(1, WhiteBoardManager.getWhiteBoardList().size());
+        assertEquals("holiday.png", WhiteBoardManager.getWhiteBoardList().get(0).getTitle());
         assertTrue(fragment(m, WhiteBoardFragment.class).isVisible());
 
         // Share now stops the sharing; then a new photo (the phone has a storage card): the camera
