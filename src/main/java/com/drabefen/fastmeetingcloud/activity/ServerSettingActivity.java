@@ -7,7 +7,6 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -35,7 +34,7 @@ public class ServerSettingActivity extends BaseActivity
     TextView titleTextView;
 
     @BindView(R.id.back_imageview)
-    ImageView backImageView;
+    TextView backImageView;
     @BindView(R.id.server_setting_switch)
     SwitchCompat serverSettingSwitch;
 
@@ -49,7 +48,7 @@ public class ServerSettingActivity extends BaseActivity
     RelativeLayout serverInputContainer;
 
     @BindView(R.id.spinner_imageview)
-    ImageView spinnerImageView;
+    TextView spinnerImageView;
 
     @BindView(R.id.server_address_layout)
     TextInputLayout serverAddressLayout;

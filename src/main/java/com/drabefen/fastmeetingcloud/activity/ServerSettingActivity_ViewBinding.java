@@ -6,7 +6,6 @@ import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -24,13 +23,13 @@ public class ServerSettingActivity_ViewBinding<T extends ServerSettingActivity> 
 
     // findRequiredViewAsType throws if an id is missing from the layout or has a different view
     // type. A layout change therefore fails at bind time, not later on use.
-    target.backImageView = Utils.findRequiredViewAsType(source, R.id.back_imageview, "field 'backImageView'", ImageView.class);
+    target.backImageView = Utils.findRequiredViewAsType(source, R.id.back_imageview, "field 'backImageView'", TextView.class);
     target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
     target.serverSettingSwitch = Utils.findRequiredViewAsType(source, R.id.server_setting_switch, "field 'serverSettingSwitch'", SwitchCompat.class);
     target.serverAddressEditText = Utils.findRequiredViewAsType(source, R.id.server_address_edittext, "field 'serverAddressEditText'", TextInputEditText.class);
     target.serverPortEditText = Utils.findRequiredViewAsType(source, R.id.server_port_edittext, "field 'serverPortEditText'", TextInputEditText.class);
     target.serverInputContainer = Utils.findRequiredViewAsType(source, R.id.server_input_container, "field 'serverInputContainer'", RelativeLayout.class);
-    target.spinnerImageView = Utils.findRequiredViewAsType(source, R.id.spinner_imageview, "field 'spinnerImageView'", ImageView.class);
+    target.spinnerImageView = Utils.findRequiredViewAsType(source, R.id.spinner_imageview, "field 'spinnerImageView'", TextView.class);
     target.serverAddressLayout = Utils.findRequiredViewAsType(source, R.id.server_address_layout, "field 'serverAddressLayout'", TextInputLayout.class);
     target.serverPortLayout = Utils.findRequiredViewAsType(source, R.id.server_port_layout, "field 'serverPortLayout'", TextInputLayout.class);
   }

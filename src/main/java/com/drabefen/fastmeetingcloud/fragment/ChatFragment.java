@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,7 +45,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
         CustomAdapter.LayoutView, IChatFragmentContract.IChatView {
     private static final String TAG = "ChatFragment";
     @BindView(R.id.send_msg_imagebutton)
-    ImageView sendMsgImageButton;
+    TextView sendMsgImageButton;
     @BindView(R.id.msg_edittext)
     EditText msgEditText;
     @BindView(R.id.msg_listview)

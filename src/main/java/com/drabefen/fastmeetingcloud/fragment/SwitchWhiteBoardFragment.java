@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -305,7 +304,7 @@ public class SwitchWhiteBoardFragment extends BaseFragment implements ISwitchWhi
             convertView.setTag(viewHolder);
 
             viewHolder.titleTextView = (TextView) convertView.findViewById(R.id.tv_title);
-            viewHolder.closeImageButton = (ImageButton) convertView.findViewById(R.id.ib_close);
+            viewHolder.closeImageButton = (TextView) convertView.findViewById(R.id.ib_close);
             viewHolder.whiteBoardLinearLayout = (LinearLayout) convertView.findViewById(R.id.ll_white_board);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -445,7 +444,7 @@ public class SwitchWhiteBoardFragment extends BaseFragment implements ISwitchWhi
 
     private class ViewHolder {
         private TextView titleTextView;
-        private ImageButton closeImageButton;
+        private TextView closeImageButton;
         private LinearLayout whiteBoardLinearLayout;
     }
 

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +32,7 @@ public class UserFragment extends BaseFragment implements IUserContract.IUserVie
 
     ListView userListView;
     TextView backImageView;
-    ImageView searchImageView;
+    TextView searchImageView;
     TextView titleTextView;
     Toolbar userToolbar;
 

@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -31,7 +30,7 @@ import com.wbtech.ums.UmsAgent;
 public class FeedbackLayout extends RelativeLayout implements View.OnClickListener {
 
     private static final String TAG = "FeedbackLayout";
-    private ImageView btnBack;
+    private TextView btnBack;
     private Button btnSend;
     private TextView tvNumber;
     private EditText edtTxtFeedback;
@@ -67,7 +66,7 @@ public class FeedbackLayout extends RelativeLayout implements View.OnClickListen
 
     private void initView() {
         View inflate = LayoutInflater.from(context).inflate(R.layout.view_feedback_layout, this, true);
-        btnBack = (ImageView) inflate.findViewById(R.id.btn_back);
+        btnBack = (TextView) inflate.findViewById(R.id.btn_back);
         btnSend = (Button) inflate.findViewById(R.id.btn_send);
         edtTxtFeedback = (EditText) inflate.findViewById(R.id.edtTxt_feedback);
         edtTxtPhoneNumber = (EditText) inflate.findViewById(R.id.edtTxt_phone);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -36,7 +35,7 @@ public class UserSearchDialog extends FullScreenWithStatusBarDialog implements V
     EditText searchKeywordEditText;
 
     @BindView(R.id.right_one_imageview)
-    ImageView searchImageView;
+    TextView searchImageView;
 
     @BindView(R.id.attend_listview)
     ListView userListView;

@@ -7,9 +7,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.drabefen.fastmeetingcloud.EventDto.BaseDto;
 import com.drabefen.fastmeetingcloud.R;
@@ -33,14 +33,14 @@ public class WhiteBoardToolBall extends RelativeLayout implements View.OnClickLi
 
     private Context context;
     private LinearLayout llTools;
-    private ImageButton ibShow;
-    private ImageButton ibHide;
-    private ImageButton ibDoc;
-    private ImageButton ibNew;
-    private ImageButton ibMark;
-    private ImageButton ibPicture;
-    private ImageButton ibCamera;
-    private ImageButton ibSwitch;
+    private TextView ibShow;
+    private TextView ibHide;
+    private TextView ibDoc;
+    private TextView ibNew;
+    private TextView ibMark;
+    private TextView ibPicture;
+    private TextView ibCamera;
+    private TextView ibSwitch;
     private static final String PHOTO_FILE_NAME = "temp_photo.jpg";
     private ViewGroup parentLayout;
     private WhiteBoardModel whiteBoardModel;
@@ -64,14 +64,14 @@ public class WhiteBoardToolBall extends RelativeLayout implements View.OnClickLi
      */
     private void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.ball_tools,this,true);
-        ibShow = (ImageButton)view.findViewById(R.id.ib_show);
-        ibHide = (ImageButton)view.findViewById(R.id.ib_hide);
-        ibMark = (ImageButton)view.findViewById(R.id.ib_mark);
-        ibNew = (ImageButton)view.findViewById(R.id.ib_new);
-        ibDoc = (ImageButton)view.findViewById(R.id.ib_doc);
-        ibPicture = (ImageButton)view.findViewById(R.id.ib_picture);
-        ibCamera = (ImageButton)view.findViewById(R.id.ib_camera);
-        ibSwitch = (ImageButton)view.findViewById(R.id.ib_switch);
+        ibShow = (TextView)view.findViewById(R.id.ib_show);
+        ibHide = (TextView)view.findViewById(R.id.ib_hide);
+        ibMark = (TextView)view.findViewById(R.id.ib_mark);
+        ibNew = (TextView)view.findViewById(R.id.ib_new);
+        ibDoc = (TextView)view.findViewById(R.id.ib_doc);
+        ibPicture = (TextView)view.findViewById(R.id.ib_picture);
+        ibCamera = (TextView)view.findViewById(R.id.ib_camera);
+        ibSwitch = (TextView)view.findViewById(R.id.ib_switch);
         llTools = (LinearLayout)view.findViewById(R.id.ll_tools);
     }
 
