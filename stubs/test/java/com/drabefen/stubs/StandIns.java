@@ -1,7 +1,8 @@
 package com.drabefen.stubs;
 
 /**
- * The one entry that starts the stand-ins: the cloud HTTP server ({@link CloudHttpServer}), the
+ * The one entry that starts the stand-ins: the device's Android Keystore
+ * ({@link AndroidKeyStoreStandIn}), the cloud HTTP server ({@link CloudHttpServer}), the
  * feedback and crash-log FTP server ({@link FtpStandIn}) and a fresh {@link MeetingServer} state
  * (with the terminal server, {@link TerminalServer}). Idempotent. Robolectric creates the Application (and so runs
  * HstApplication.onCreate, which calls the cloud) before a test's @Before, so tests call this from
@@ -14,6 +15,7 @@ public final class StandIns {
     }
 
     public static synchronized void start() {
+        AndroidKeyStoreStandIn.install();
         CloudHttpServer.start();
         try {
             FtpStandIn.start();

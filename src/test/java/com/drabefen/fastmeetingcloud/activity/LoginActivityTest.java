@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,7 @@ public class LoginActivityTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("alice", ((EditText) again.findViewById(R.id.edtTxt_account)).getText().toString());
         assertEquals("alice123", ((EditText) again.findViewById(R.id.edtTxt_password)).getText().toString());
+        assertFalse(again.getSharedPreferences("share_data", 0).getAll().containsValue("alice123"));
     }
 
     @Test

@@ -154,14 +154,15 @@ public class FmLogin extends BaseLogin implements LoginConfStateNotify {
     @Override
     protected void saveUserNameAndPassword(String userName, String password) {
         ShareUtil.setShare(HstApplication.getContext(), XML_FM_USER_NAME, userName);
-        ShareUtil.setShare(HstApplication.getContext(), XML_FM_PASSWORD, password);
+        // The password is kept encrypted, not as plain text.
+        ShareUtil.setShare(HstApplication.getContext(), XML_FM_PASSWORD, SavedPassword.seal(password));
     }
 
     @Override
     protected String[] getLastUserNameAndPassword() {
         return new String[]{
                 ShareUtil.getString(HstApplication.getContext(), XML_FM_USER_NAME, ""),
-                ShareUtil.getString(HstApplication.getContext(), XML_FM_PASSWORD, "")};
+                SavedPassword.open(ShareUtil.getString(HstApplication.getContext(), XML_FM_PASSWORD, ""))};
     }
 
     @Override

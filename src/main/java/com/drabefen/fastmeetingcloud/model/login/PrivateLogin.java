@@ -96,14 +96,15 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
     @Override
     protected void saveUserNameAndPassword(String userName, String password) {
         ShareUtil.setShare(HstApplication.getContext(), XML_PRIVATE_USER_NAME, userName);
-        ShareUtil.setShare(HstApplication.getContext(), XML_PRIVATE_PASSWORD, password);
+        // The password is kept encrypted, not as plain text.
+        ShareUtil.setShare(HstApplication.getContext(), XML_PRIVATE_PASSWORD, SavedPassword.seal(password));
     }
 
     @Override
     protected String[] getLastUserNameAndPassword() {
         String[] account = new String[2];
         account[0] = ShareUtil.getString(HstApplication.getContext(), XML_PRIVATE_USER_NAME, "");
-        account[1] = ShareUtil.getString(HstApplication.getContext(), XML_PRIVATE_PASSWORD, "");
+        account[1] = SavedPassword.open(ShareUtil.getString(HstApplication.getContext(), XML_PRIVATE_PASSWORD, ""));
         return account;
     }
 

@@ -9,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,7 @@ import java.util.List;
 import static com.drabefen.fastmeetingcloud.activity.LoginActivityTest.settle;
 import static com.drabefen.fastmeetingcloud.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /** The login rules J2 and J3 rest on: the next saved server, no cached account, cancel. */
@@ -56,6 +58,10 @@ public class AccountLoginManagerTest {
         waitFor(() -> !results.isEmpty());
         assertEquals("[success]", results.toString());
         assertEquals("carol", LoginServer.loggedInUser("127.0.0.2"));
+        // The password is remembered, but not as plain text.
+        manager.saveUserNameAndPassword("carol", "carol123");
+        assertEquals("carol123", manager.getLastUserNameAndPassword()[1]);
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("share_data", 0).getAll().containsValue("carol123"));
     }
 
     @Test
