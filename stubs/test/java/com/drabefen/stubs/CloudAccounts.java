@@ -19,8 +19,9 @@ import java.util.Random;
  * user, the room lists (all rooms, the user's own), the product-expiry reminder and the open room
  * info, and registration by mobile number (a verify code, then the account, whose password goes
  * out by SMS: {@link #lastSms}). Accounts are those of the default (cloud) meeting server
- * (ServerBook), with the optional data-file keys "level", "company" and "productDaysLeft" (at 0 or
- * below the product has ended, and RoomServer refuses the account's room entries); rooms
+ * (ServerBook), with the optional data-file keys "level", "company", "productDaysLeft" (at 0 or
+ * below the product has ended, and RoomServer refuses the account's room entries) and "locked"
+ * (true: its valid tokens are refused with 403 access_denied); rooms
  * are RoomServer's rooms of that server, with the optional keys "owner" and "company" (or the
  * entry CloudRooms keeps for a room it created or changed). A request whose Bearer token is unknown
  * or expired gets 403.
@@ -125,11 +126,15 @@ public final class CloudAccounts {
         Object[] answer(String user) throws Exception;
     }
 
-    /** Answers for the token's user, or 403 for an unknown or expired token. */
+    /** Answers for the token's user, or 403 for an unknown or expired token or a locked account. */
     static Object[] withUser(String auth, UserAnswer answer) throws Exception {
         String user;
         synchronized (CloudAccounts.class) {
             user = auth != null && auth.startsWith("Bearer ") ? accessTokens.get(auth.substring(7)) : null;
+        }
+        JsonObject data = user == null ? null : entry("accounts", "user", user);
+        if (data != null && data.has("locked") && data.get("locked").getAsBoolean()) {
+            return new Object[]{403, CloudHttpServer.error("access_denied")};
         }
         return user == null ? new Object[]{403, CloudHttpServer.error("invalid_token")} : answer.answer(user);
     }

@@ -32,12 +32,12 @@ public class AnalysisRequest {
     private static final String HTTP_REQUEST_CHECK_UPDATE = "/checkUpdate";
     private static final String UPLOAD_DEVICE_INFO = "/clients/devices";
 
-    private HttpCallback httpCallback;
+    private volatile HttpCallback httpCallback;
 
     /**
      * Each request gets its own client with only the connect timeout set, in seconds. A null
      * request is dropped and no callback runs. Every result goes through the shared callback
-     * below.
+     * below, which hands it to the httpCallback the request was started with (its tag).
      */
     private void startRequest(Request request, int timeout) {
         if (request == null) {
@@ -47,15 +47,14 @@ public class AnalysisRequest {
                 .connectTimeout(timeout, TimeUnit.SECONDS);
 
         OkHttpClient mOkHttpClient = mBuilder.build();
-        Call call = mOkHttpClient.newCall(request);
+        Call call = mOkHttpClient.newCall(request.newBuilder().tag(HttpCallback.class, httpCallback).build());
         //请求加入调度
         call.enqueue(callback);
 
     }
 
     /**
-     * Requests already in flight still finish, but they notify no one. The field is shared, so
-     * this silences whichever request set it last.
+     * Requests already in flight still finish, but they notify no one.
      */
     public void cancelCallback() {
         httpCallback = null;
@@ -195,13 +194,21 @@ public class AnalysisRequest {
     }
 
     /**
-     * httpCallback is read only when a call completes. A result therefore goes to the callback set
-     * most recently, which may belong to a later request.
+     * The callback a call's request was started with, or null once cancelCallback has run.
+     */
+    private HttpCallback callbackOf(Call call) {
+        return this.httpCallback == null ? null : call.request().tag(HttpCallback.class);
+    }
+
+    /**
+     * Each result goes to the callback its own request was started with, so a later request does
+     * not take an earlier one's result.
      */
     private Callback callback = new Callback() {
 
         @Override
         public void onFailure(Call call, IOException e) {
+            HttpCallback httpCallback = callbackOf(call);
             // A transport failure is reported as HTTP_REQUEST_FAIL_NET (2001), never as an HTTP
             // status.
             e.printStackTrace();
@@ -213,6 +220,7 @@ public class AnalysisRequest {
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
+            HttpCallback httpCallback = callbackOf(call);
             // Only 200 counts as success. 400, 403 and 502 are passed on as they are. Any other
             // status, including other 2xx codes, becomes HTTP_REQUEST_FAIL_UKNOW.
             switch (response.code()) {

@@ -80,6 +80,10 @@ public class HttpRequest {
   private static final int HTTP_RESPONSE_NETWORK_ERROR = 2001;
   private static final int HTTP_RESPONSE_HTTPS_ERROR = 2002;
 
+  // Tag of a request whose 403 no new token can cure: one replayed after a refresh, or one to
+  // another host
+  private static final String NO_TOKEN_REFRESH = "noTokenRefresh";
+
   public static final int BINDING_TYPE_PHONE = 1;
   public static final int BINDING_TYPE_EMAIL = 2;
   public static final int BINDING_TYPE_WX = 3;
@@ -229,7 +233,7 @@ public class HttpRequest {
     public void onResponse(Call call, Response response) throws IOException {
 
       // Only 200, 400 and 502 are passed through as-is, and every other code becomes 2000. A 403
-      // does not reach httpCallback here; its outcome depends on the token refresh.
+      // first refreshes the token; it reaches httpCallback as 403 when no refresh can cure it.
       switch (response.code()) {
         case HTTP_RESPONSE_SUCCESS:
           if (httpCallback != null) {
@@ -242,8 +246,14 @@ public class HttpRequest {
           }
           break;
         case HTTP_RESPONSE_TOKEN_FORBIDDEN:
+          if (NO_TOKEN_REFRESH.equals(call.request().tag())) {
+            if (httpCallback != null) {
+              httpCallback.fail(call, HTTP_RESPONSE_TOKEN_FORBIDDEN);
+            }
+            break;
+          }
           LogUtil.d(TAG, "the token is out of day, so fresh token");
-          refreshTokenRequest();
+          refreshTokenRequest(call);
           break;
         case HTTP_RESPONSE_ERROR:
           if (httpCallback != null) {
@@ -314,15 +324,17 @@ public class HttpRequest {
   /**
    * fresh the token info global data
    */
-  private void refreshTokenRequest() {
+  private void refreshTokenRequest(Call forbiddenCall) {
     // With no login info or refresh token, the refresh is skipped, and the 403 that triggered it
-    // never reaches httpCallback.
+    // reaches httpCallback.
     HttpLoginInfo loginInfo = GlobalData.getHttpLoginInfo();
     if (loginInfo == null) {
+      httpCallback.fail(forbiddenCall, HTTP_RESPONSE_TOKEN_FORBIDDEN);
       return;
     }
     String refreshToken = loginInfo.getRefreshToken();
     if (TextUtils.isEmpty(refreshToken)) {
+      httpCallback.fail(forbiddenCall, HTTP_RESPONSE_TOKEN_FORBIDDEN);
       return;
     }
 
@@ -344,8 +356,9 @@ public class HttpRequest {
       public void onResponse(Call call, Response response) throws IOException {
         LogUtil.d(TAG, "refresh token is response, the code = " + response.code());
         int repCode = response.code();
-        // A non-200 reply or an empty body is only logged. On success the new login info replaces
-        // the global one before the header is rebuilt, so getAccessToken reads the new token.
+        // A non-200 reply (such as an expired refresh token) fails the request with the 403 it
+        // answered; an empty body is only logged. On success the new login info replaces the
+        // global one before the header is rebuilt, so getAccessToken reads the new token.
         if (repCode == HTTP_RESPONSE_SUCCESS) {
 
           String result = response.body().string();
@@ -356,11 +369,12 @@ public class HttpRequest {
             GlobalData.setHttpLoginInfo(loginResult);
 
             // builder holds whichever request this instance built last. The retry goes through the
-            // shared callback, so its result reaches the current httpCallback.
+            // shared callback, so its result reaches the current httpCallback; a 403 to it fails.
             if (builder != null) {
               // 移除用请求头中久的认证字段，重设新的认证字段
               builder.removeHeader(HTTP_REQUEST_HEAD_AUTHORIZATION);
               builder.addHeader(HTTP_REQUEST_HEAD_AUTHORIZATION, getAccessToken());
+              builder.tag(NO_TOKEN_REFRESH);
 
               Request oldRequest = builder.build();
 
@@ -369,6 +383,9 @@ public class HttpRequest {
               oldBackCall.enqueue(callback);
             }
           }
+        } else {
+          response.body().close();
+          httpCallback.fail(forbiddenCall, HTTP_RESPONSE_TOKEN_FORBIDDEN);
         }
       }
 
@@ -694,15 +711,15 @@ public class HttpRequest {
     }
     this.httpCallback = httpCallback;
 
-    // The values are appended without URL encoding, so they must already be URL-safe. getRequest
-    // also attaches the user's Bearer header to this external call.
+    // The values are appended without URL encoding, so they must already be URL-safe.
     StringBuffer sb = new StringBuffer("https://api.weixin.qq.com/sns/oauth2/access_token");
     sb.append("?appid=" + appID);
     sb.append("&secret=" + appSecret);
     sb.append("&code=" + code);
     sb.append("&grant_type=authorization_code");
 
-    Request request = getRequest(sb.toString(), null);
+    // Not getRequest: the user's Bearer token must not go to this external host.
+    Request request = new Request.Builder().url(sb.toString()).tag(NO_TOKEN_REFRESH).build();
     startRequest(request);
   }
 
