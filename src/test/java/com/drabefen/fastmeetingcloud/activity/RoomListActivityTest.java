@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static android.os.Looper.getMainLooper;
 import static com.drabefen.fastmeetingcloud.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -131,6 +132,10 @@ public class RoomListActivityTest {
         RoomListActivity list = carol.get();
         assertEquals(TextView.GONE, list.findViewById(R.id.btn_create_room).getVisibility());
         waitFor(() -> ((ListView) list.findViewById(R.id.lv_rooms)).getAdapter().getCount() == 3);
+        // Asked again before the answer came: each list the server starts replaces what was gathered.
+        carol.pause().resume().pause().resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(3, ((ListView) list.findViewById(R.id.lv_rooms)).getAdapter().getCount());
         for (RoomInfo room : RoomServer.get().roomsOn("127.0.0.2")) {
             RoomServer.get().removeRoom(room.roomID);
         }

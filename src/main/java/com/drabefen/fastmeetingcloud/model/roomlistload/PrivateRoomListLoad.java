@@ -107,8 +107,9 @@ public class PrivateRoomListLoad implements SelectRoomConfStateNotify {
     @Override
     public void resetRoomList() {
         LogUtil.i(TAG, "ResetRoomList");
-        // Only cancels the timeout; rooms already gathered are kept.
+        // Cancels the timeout and drops the rooms gathered so far; the server sends the list anew.
         timeout.removeCallbacksAndMessages(null);
+        meetingRoomInfos.clear();
     }
 
     /**
