@@ -118,12 +118,13 @@ public class ServerSettingPresenterImpl implements IServerSettingContract.IServe
     }
 
     private void resetAddressAndPortIfDeleted(ServerParam server) {
-        // The address is compared case-insensitively and the port exactly, each on its own. A
-        // deleted record that shares only the port still resets the port to 1089.
-        if (server.mServerAddress.equalsIgnoreCase(serverSettingView.getCurAddress())) {
+        // The address is compared case-insensitively and the port exactly. The port goes back to
+        // 1089 only when the deleted record is the shown server, address and port.
+        boolean isShownAddress = server.mServerAddress.equalsIgnoreCase(serverSettingView.getCurAddress());
+        if (isShownAddress) {
             serverSettingView.setServerAddress("");
         }
-        if (server.mServerPort.equals(serverSettingView.getCurPort())) {
+        if (isShownAddress && server.mServerPort.equals(serverSettingView.getCurPort())) {
             serverSettingView.setServerPort("1089");
         }
     }

@@ -169,6 +169,8 @@ public class AccountLoginManager {
             mFmServer = curFMServer;
             mBaseLogin = createLoginByServerType(mFmServer);
         } else if (mFmServer != curFMServer) {
+            // The login of the other server type is released before it is replaced.
+            mBaseLogin.cancelLogin(null);
             mFmServer = curFMServer;
             mBaseLogin = createLoginByServerType(mFmServer);
         }

@@ -177,7 +177,8 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
         if (mServers.size() != 0) {
             ServerParam serverParam = mServers.get(0);
             ServerManager.getInstance().setCurServer(serverParam.mServerAddress, serverParam.mServerPort);
-            failIndex = 0;
+            // The first server is the current one; a failure goes on with the next.
+            failIndex = 1;
         }
     }
 

@@ -101,7 +101,7 @@ public class ServerManager {
      */
     private void saveServerToGlobalLoginParam(String address, int port) {
         if (TextUtils.isEmpty(address) || port < 0 || port > 65535) {
-            new Exception("参数不合法");
+            throw new IllegalArgumentException("参数不合法");
         }
         LoginParam param = ConfDataContainer.getInstance().getLoginInfoFromCache();
         param.setServerAddr = true;
