@@ -299,6 +299,23 @@ public final class BoardServer {
         return pencil.id;
     }
 
+    /** Another person writes a text at (x, y) on the board's current page. Returns its id. */
+    public static synchronized long write(long id, String text, int x, int y) {
+        Board board = boards.get(id);
+        if (board == null) {
+            return 0;
+        }
+        WBGraphics.WBTextGraphics label = new WBGraphics.WBTextGraphics();
+        label.objType = WBGraphics.WBObjectType.WB_OBJECT_TYPE_TEXT.getValue();
+        label.text = text;
+        label.pos = new Point(x, y);
+        int page = board.page;
+        label.id = addObject(id, page, label);
+        WBGraphics.WBGraphicsObj sent = copy(label);
+        tell(n -> n.onAddWBObject(id, page, sent));
+        return label.id;
+    }
+
     /** Another person erases an object of the board's current page. */
     public static synchronized void erase(long id, long objectId) {
         Board board = boards.get(id);

@@ -304,10 +304,9 @@ public class WhiteBoardOperation {
             // 是本页数据才进行计算
             if (pageData.pageIndex == page) {
                 // 按采样比例转换点的坐标
-                if (whiteBoard.inSampleSize != 1) {
-                    // When inSampleSize is not 1, graphicsObj is assumed to be a WBPointGraphics.
-                    // Its points are divided in place, from page coordinates to bitmap
-                    // coordinates.
+                if (whiteBoard.inSampleSize != 1 && graphicsObj instanceof WBPointGraphics) {
+                    // A point object's points are divided in place, from page coordinates to
+                    // bitmap coordinates.
                     for (Point point : ((WBPointGraphics) graphicsObj).point) {
                         point.x = (int) (point.x / whiteBoard.inSampleSize);
                         point.y = (int) (point.y / whiteBoard.inSampleSize);
@@ -408,7 +407,7 @@ public class WhiteBoardOperation {
                 List<Long> beRemoveId = new ArrayList<Long>();
                 for (WBGraphicsObj graphicsObj : whiteBoard.wbPageData.graphicsobjList) {
                     if (!(graphicsObj instanceof WBPointGraphics)) {
-                        return;
+                        continue;
                     }
                     WBPointGraphics lineGraphics = (WBPointGraphics) graphicsObj;
                     int top = Integer.MAX_VALUE;
@@ -473,7 +472,7 @@ public class WhiteBoardOperation {
                 List<Long> beRemoveId = new ArrayList<Long>();
                 for (WBGraphicsObj graphicsObj : whiteBoard.wbPageData.graphicsobjList) {
                     if (!(graphicsObj instanceof WBPointGraphics)) {
-                        return;
+                        continue;
                     }
                     WBPointGraphics lineGraphics = (WBPointGraphics) graphicsObj;
                     int top = Integer.MAX_VALUE;
@@ -640,6 +639,7 @@ public class WhiteBoardOperation {
         // edges already touch the window: left and right when width fits, top and bottom when
         // height fits.
         if (scaleMode == SCALE_SCALING) {
+            offsetMode = OFFSET_CENTER;
             if (xRatio > yRatio) {
                 whiteBoard.scale = yRatio;
                 setDragDirection(whiteBoard, false, true, false, true);
@@ -650,8 +650,7 @@ public class WhiteBoardOperation {
         } else if (scaleMode == SCALE_TV_FIT_WIDTH) {
             // 宽度适配后高度超出窗口时，从顶部开始显示
             if (xRatio < yRatio) {
-                // This writes the shared static offsetMode, so it also affects how later fits of
-                // other boards are placed vertically.
+                // Every mode's fit sets the shared offsetMode, so a board is placed by its own mode.
                 offsetMode = OFFSET_CENTER;
                 setDragDirection(whiteBoard, false, false, false, false);
             } else {
@@ -670,6 +669,7 @@ public class WhiteBoardOperation {
         } else {
             // The remaining mode (SCALE_CUT) takes the larger ratio, so the image fills the window
             // and the overflow is cut off.
+            offsetMode = OFFSET_CENTER;
             if (xRatio < yRatio) {
                 whiteBoard.scale = yRatio;
                 setDragDirection(whiteBoard, false, true, false, true);
@@ -984,9 +984,8 @@ public class WhiteBoardOperation {
             return;
         }
         // 先把缩放比例还原为1
-        if (whiteBoard.inSampleSize > 1) {
-            // First, any earlier sampling greater than 1 is undone, returning points to page
-            // coordinates.
+        if (whiteBoard.inSampleSize != 1) {
+            // First, any earlier sampling is undone, returning points to page coordinates.
             for (WBGraphicsObj graphicsObj : pageData.graphicsobjList) {
                 if (graphicsObj instanceof WBPointGraphics) {
                     WBPointGraphics pointObj = (WBPointGraphics) graphicsObj;
@@ -998,6 +997,7 @@ public class WhiteBoardOperation {
                     }
                 }
             }
+            whiteBoard.inSampleSize = 1;
         }
         int targetBitmapWidth = 0;
         if (WhiteBoardOperation.decodeMode == WhiteBoardOperation.DECODE_MEMORY) {

@@ -176,6 +176,10 @@ public class WhiteBoardView extends ImageView implements View.OnTouchListener {
                 // Once a second finger has lifted, the rest of the gesture is not treated as a
                 // swipe or a tap until the next ACTION_DOWN.
                 isMorePointer = true;
+                // A one-finger drag goes on from the finger that stays down.
+                int stayIndex = event.getActionIndex() == 0 ? 1 : 0;
+                startX = (int) event.getX(stayIndex);
+                startY = (int) event.getY(stayIndex);
                 break;
 
         }

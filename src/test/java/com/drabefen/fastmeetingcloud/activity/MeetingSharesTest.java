@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,8 +30,12 @@ import com.drabefen.fastmeetingcloud.view.ShareScreenView;
 import com.drabefen.manager.share.BaseShareBean;
 import com.drabefen.manager.share.WhiteBoard;
 import com.drabefen.manager.share.WhiteBoardManager;
+import com.drabefen.manager.share.WhiteBoardModel;
 import com.drabefen.manager.share.WhiteBoardView;
+import com.drabefen.manager.util.MeetingConstants;
 import com.drabefen.nativeapi.adaptor.FileListItem;
+import com.drabefen.nativeapi.adaptor.WBGraphics;
+import com.drabefen.nativeapi.adaptor.WbData;
 import com.drabefen.nativeapi.interfaces.VncViewMP;
 import com.drabefen.stubs.BoardServer;
 import com.drabefen.stubs.RoomServer;
@@ -43,8 +48,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -187,6 +194,79 @@ public class MeetingSharesTest {
         assertEquals(0, BoardServer.objectCount(board, 1));
         click(root, R.id.btn_complete);
         assertTrue(mark.isHidden());
+    }
+
+    @Test
+    public void eraserGoesOnPastATextToTheStrokes() throws Exception {
+        MeetingActivity m = joinAsMainSpeaker(1004);
+        long board = BoardServer.openBoard("Notes");
+        BoardServer.write(board, "Hi", 300, 5);
+        RoomServer.get().showLayout("whiteboard", 1);
+        idle(0);
+        click(m, R.id.ib_show);
+        click(m, R.id.ib_mark);
+        View root = fragment(m, MarkWhiteBoardFragment.class).getView();
+        WhiteBoardView view = boardView(root.findViewById(R.id.ll_white_board));
+        for (int x = 20; x <= 120; x += 100) {
+            touch(view, MotionEvent.ACTION_DOWN, x, 20);
+            touch(view, MotionEvent.ACTION_MOVE, x + 40, 60);
+            touch(view, MotionEvent.ACTION_UP, x + 40, 60);
+        }
+        click(root, R.id.cb_eraser);
+        // A touch on the first stroke, then a move onto the second; the text stays.
+        touch(view, MotionEvent.ACTION_DOWN, 40, 40);
+        assertEquals(2, BoardServer.objectCount(board, 1));
+        touch(view, MotionEvent.ACTION_MOVE, 140, 40);
+        assertEquals(1, BoardServer.objectCount(board, 1));
+    }
+
+    @Test
+    public void strokesKeepTheirPlaceAsThePagePictureChanges() throws Exception {
+        joinAsMainSpeaker(1004);
+        long id = BoardServer.openBoard("Notes");
+        BoardServer.draw(id, 0, 100, 100, 200, 200);
+        idle(0);
+        WhiteBoard board = WhiteBoardManager.getById(id);
+        WbData.WBPageData page = ((WbData.PWBData) ReflectionHelpers.getField(board, "pwbData")).document.pageVector[0];
+        File folder = new File(MeetingConstants.WHITE_BOARD_PICTURE_FOLDER_PATH + "bg");
+        folder.mkdirs();
+        // The room sends the page (1280 wide) its picture four times: 640 wide, not yet on disk,
+        // 2048 and 640 wide; a missing picture has no size, as on a device.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        for (int width : new int[]{640, 0, 2048, 640}) {
+            WBGraphics.WBPictureGraphics picture = new WBGraphics.WBPictureGraphics();
+            picture.fileGuid = "bg";
+            picture.fileName = width + ".png";
+            if (width > 0) {
+                ImageIO.write(new BufferedImage(width, 8, BufferedImage.TYPE_INT_RGB), "png", new File(folder, picture.fileName));
+            }
+            WhiteBoardModel.getInstance().recvSubFileComplete(id, "bg", 1, picture);
+        }
+        Point[] stroke = ((WBGraphics.WBPointGraphics) page.graphicsobjList[0]).point;
+        assertEquals(new Point(50, 50), stroke[0]);
+        assertEquals(new Point(100, 100), stroke[1]);
+        // A text from the room lands on the sampled page as well.
+        BoardServer.write(id, "Hi", 10, 10);
+        idle(0);
+        assertEquals(2, page.graphicsobjList.length);
+    }
+
+    @Test
+    public void boardIsDraggedOnWithTheFingerLeftAfterAPinch() throws Exception {
+        MeetingActivity m = joinAsMainSpeaker(1004);
+        BoardServer.openBoard("Notes");
+        RoomServer.get().showLayout("whiteboard", 1);
+        idle(0);
+        WhiteBoardView view = boardView(m.findViewById(R.id.white_board_layout));
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 200);
+        touch(view, MotionEvent.ACTION_MOVE, 80, 80, 240, 240);
+        touch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 80, 80, 240, 240);
+        int x = ReflectionHelpers.getField(view.getWhiteBoard(), "offsetX");
+        // The second finger lifts; the first drags on by 10.
+        touch(view, MotionEvent.ACTION_MOVE, 70, 80);
+        assertEquals(x - 10, (int) ReflectionHelpers.getField(view.getWhiteBoard(), "offsetX"));
     }
 
     @Test
