@@ -149,7 +149,9 @@ public class CameraDeviceController {
         List<Integer> previewFormats = parameters.getSupportedPreviewFormats();
         setPreviewFormats(previewFormats, parameters, resultParam);
 
-        if (isRearCamera()) {// 后置相机设置聚焦
+        // Only a rear camera that has continuous video focus gets it; setParameters refuses a mode
+        // the camera lacks.
+        if (isRearCamera() && parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {// 后置相机设置聚焦
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
         }
         camera.setParameters(parameters);
@@ -664,7 +666,8 @@ public class CameraDeviceController {
 
         byte[] yuv = null;
 //        优先使用优化后的图，而不是每次都执行下面的方法
-        if (disableData != null && disableData.length > 0) {
+        // The cached picture is used only while it is of this preview's size (NV21, 12 bits a pixel).
+        if (disableData != null && disableData.length == width * height * 3 / 2) {
             yuv = disableData;
         } else {
             try {

@@ -185,6 +185,9 @@ public class MeetingAudioVideoTest {
         click(menu.getWindow().getDecorView(), R.id.back_camera_textview);
         assertTrue(camera.isRearCamera());
         assertEquals(0, camera.getOpenedCameraId());
+        // The host's rear camera has no continuous video focus; it keeps a focus mode it has.
+        Camera.Parameters focus = ((Camera) ReflectionHelpers.getField(camera, "camera")).getParameters();
+        assertTrue(focus.getSupportedFocusModes().contains(focus.getFocusMode()));
 
         click(m, R.id.meeting_video_textview);
         click(menu.getWindow().getDecorView(), R.id.close_camera_textview);
