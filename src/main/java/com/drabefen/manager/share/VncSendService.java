@@ -148,6 +148,12 @@ public class VncSendService extends Service implements ImageReader.OnImageAvaila
             mediaProjection.stop();
             mediaProjection = null;
         }
+
+        // Closed last, once nothing draws into its surface.
+        if (imageReader != null) {
+            imageReader.close();
+            imageReader = null;
+        }
     }
 
     @Override
@@ -236,6 +242,13 @@ public class VncSendService extends Service implements ImageReader.OnImageAvaila
                 VncSendService.this.data = data;
                 VncSendService.this.startHost();
                 VncSendService.this.startVnc();
+                // Capture that could not be set up is undone, so sharing is not shown and a later
+                // start can try again.
+                if (virtualDisplay == null) {
+                    VncSendService.this.stopVnc();
+                    VncSendService.this.stopHost();
+                    return;
+                }
                 VncSendModel.getInstance().setVncState(true);
                 addShareBean(title);
             }
