@@ -725,8 +725,8 @@ public class MeetingActivity extends BaseActivity
      * 打开本地相机拍照, 结果在 onActivityResult 操作
      */
     private void takePhotoForShare() {
-        // The preview camera is released before the camera app starts. Request code 1 reopens it
-        // whatever the result.
+        // The preview camera is released before the camera app starts. In a meeting that uses the
+        // camera, request code 1 reopens it whatever the result, as does a missing camera app below.
         CameraDeviceController.getInstance().closeCamera();
         // A fixed cache file, overwritten by every photo.
         File file = new File(SDUtils.getCacheDir(), "temp_photo.jpg");
@@ -742,6 +742,9 @@ public class MeetingActivity extends BaseActivity
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             ToastUtils.shortToast(this,R.string.uknowError);
+            if (MeetingUtils.isNeedOpenCamera()) {
+                CameraDeviceController.getInstance().openLastCamera(this);
+            }
         }
     }
 
@@ -877,7 +880,11 @@ public class MeetingActivity extends BaseActivity
             // Take Photo
             case 1:
                 // 打开摄像头
-                CameraDeviceController.getInstance().openLastCamera(this);
+                // Only in a meeting that uses the camera, and not again when onRestart opened it.
+                if (MeetingUtils.isNeedOpenCamera()
+                        && CameraDeviceController.getInstance().getOpenedCameraId() == -1) {
+                    CameraDeviceController.getInstance().openLastCamera(this);
+                }
 
                 // 成功获取照片
                 if (resultCode == RESULT_OK) {

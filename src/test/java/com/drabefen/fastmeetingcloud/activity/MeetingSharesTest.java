@@ -14,12 +14,15 @@ import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabefen.fastmeetingcloud.Meeting;
 import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.TestLooper;
+import com.drabefen.fastmeetingcloud.dialog.InputPasswordDialog;
 import com.drabefen.fastmeetingcloud.fragment.FileListFragment;
 import com.drabefen.fastmeetingcloud.fragment.MarkWhiteBoardFragment;
 import com.drabefen.fastmeetingcloud.fragment.MediaShareFragment;
@@ -27,6 +30,7 @@ import com.drabefen.fastmeetingcloud.fragment.ShareScreenFragment;
 import com.drabefen.fastmeetingcloud.fragment.SwitchWhiteBoardFragment;
 import com.drabefen.fastmeetingcloud.fragment.WhiteBoardFragment;
 import com.drabefen.fastmeetingcloud.view.ShareScreenView;
+import com.drabefen.manager.model.CameraDeviceController;
 import com.drabefen.manager.share.BaseShareBean;
 import com.drabefen.manager.share.WhiteBoard;
 import com.drabefen.manager.share.WhiteBoardManager;
@@ -393,5 +397,24 @@ public class MeetingSharesTest {
         assertFalse(ShadowMultiAvmp.received().contains("12/2/1"));
         assertFalse(ShadowMultiAvmp.received().contains("12/1/1"));
         assertFalse(fragment(m, MediaShareFragment.class).isVisible());
+    }
+
+    @Test
+    public void photoTakenInAnAudioMeetingLeavesTheCameraClosed() throws Exception {
+        // Room 1002 is an audio meeting behind a password; it shows no camera preview.
+        RoomServer.reset();
+        BoardServer.reset();
+        LoadingActivity loading = Meeting.startJoin(1002, "Zoe");
+        TestLooper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InputPasswordDialog);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.edtTxt_room_password)).setText("1234");
+        click(dialog, R.id.btn_ok);
+        MeetingActivity m = Meeting.enter(loading);
+        RoomServer.get().grantMainSpeaker(RoomServer.get().localUserId());
+        idle(0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        share(m, R.id.take_photo_textview);
+        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(-1, CameraDeviceController.getInstance().getOpenedCameraId());
     }
 }
