@@ -123,6 +123,13 @@ public class SwitchWhiteBoardFragment extends BaseFragment implements ISwitchWhi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaves the models, which may outlive this screen.
+        switchWhiteBoardPresenter.onStop();
+    }
+
+    @Override
     public void setPresenter(ISwitchWhiteBoardContract.ISwitchWhiteBoardPresenter presenter) {
         switchWhiteBoardPresenter = presenter;
     }

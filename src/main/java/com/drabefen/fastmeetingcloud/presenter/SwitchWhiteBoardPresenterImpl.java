@@ -41,9 +41,13 @@ public class SwitchWhiteBoardPresenterImpl implements ISwitchWhiteBoardContract.
         mediaShareModel.addMediaStateChangeListener(this);
     }
 
+    /**
+     * The media-share listener goes with MediaShareModel.releaseObj at the meeting's end.
+     */
     @Override
     public void onStop() {
-
+        whiteBoardModel.deleteObserver(this);
+        shareScreenModel.removeVncStateChangeListener(this);
     }
 
     @Override

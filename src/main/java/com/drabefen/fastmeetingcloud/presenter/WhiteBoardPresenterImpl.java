@@ -64,6 +64,12 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
 
     List<Long> loadingIdList = null;
 
+    /** Added by start() and removed by onStop(), once each. */
+    private final WhiteboardObserve whiteboardObserve = new WhiteboardObserve();
+    private final LayoutObserve layoutObserve = new LayoutObserve();
+    /** The model observed since start(); onStop() leaves it even after the meeting has dropped it. */
+    private MeetingModel meetingModel;
+
     public WhiteBoardPresenterImpl(IWhiteBoardContract.IWhiteBoardView whiteBoardContractView) {
         this.whiteBoardContractView = whiteBoardContractView;
 
@@ -75,12 +81,11 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
     @Override
     public void start() {
 
-        // Each call to start() adds one more observer to each model. onStop() only unregisters
-        // from EventBus.
         whiteBoardModel.initWhiteBoardModel(new WhiteBoardNotify());
-        whiteBoardModel.addObserver(new WhiteboardObserve());
+        whiteBoardModel.addObserver(whiteboardObserve);
 
-        MeetingModel.getInstance().addObserver(new LayoutObserve());
+        meetingModel = MeetingModel.getInstance();
+        meetingModel.addObserver(layoutObserve);
 
         EventBus.getDefault().register(this);
 
@@ -127,6 +132,8 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
+        whiteBoardModel.deleteObserver(whiteboardObserve);
+        meetingModel.deleteObserver(layoutObserve);
     }
 
     public void openLocalFile(String path, int width, int height) {

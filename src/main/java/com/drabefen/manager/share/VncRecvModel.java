@@ -55,12 +55,19 @@ public class VncRecvModel implements VncViewMPNotify {
     }
 
     /**
-     * There is no duplicate check, so a listener added twice is notified twice. On a released
-     * instance the add does nothing.
+     * A listener is kept once, as its screen may start more than once. On a released instance the
+     * add does nothing.
      */
     public void setVncStateChangeListener(VNCStateChangeListener vncStateChangeListener) {
-        if (vncStateChangeListenerList != null) {
+        if (vncStateChangeListenerList != null && !vncStateChangeListenerList.contains(vncStateChangeListener)) {
             vncStateChangeListenerList.add(vncStateChangeListener);
+        }
+    }
+
+    /** For a screen that is destroyed while the model lives on. */
+    public void removeVncStateChangeListener(VNCStateChangeListener vncStateChangeListener) {
+        if (vncStateChangeListenerList != null) {
+            vncStateChangeListenerList.remove(vncStateChangeListener);
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import com.drabefen.fastmeetingcloud.EventDto.BaseDto;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.manager.share.BaseShareBean;
+import com.drabefen.manager.share.VncRecvModel;
 import com.drabefen.manager.share.WhiteBoardView;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.nativeapi.interfaces.MeetingRoomConfState;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -111,5 +113,16 @@ public class MeetingActivityTest {
 
     private static WhiteBoardView thumbnail(GridView grid, int child) {
         return (WhiteBoardView) ((ViewGroup) grid.getChildAt(child).findViewById(R.id.ll_white_board)).getChildAt(0);
+    }
+
+    @Test
+    public void switcherStillListensOnceWhenTheScreenComesBack() {
+        int listeners = vncListeners();
+        controller.pause().stop().restart().start().resume();
+        assertEquals(listeners, vncListeners());
+    }
+
+    private static int vncListeners() {
+        return ReflectionHelpers.<List<?>>getField(VncRecvModel.getInstance(), "vncStateChangeListenerList").size();
     }
 }
