@@ -155,12 +155,12 @@ public class MediaSharePresenterImpl implements IMediaShareContract.IMediaShareP
                 return;
             }
             MediaShareBean shareBean = (MediaShareBean) shareBeans.get(0);
-            // While the share is paused, any stream not yet open is still attached. An id of 0
-            // means that stream does not exist.
+            // While the share is paused, any stream not yet open is still attached, the video only
+            // in the media-share layout. An id of 0 means that stream does not exist.
             if (!shareBean.isOpeningAudio() && audioId != 0) {
                 mediaShareModel.startMediaAudio(user.getUserID(), audioId);
             }
-            if (!shareBean.isOpeningVideo() && deviceId != 0) {
+            if (isMediaShareLayout && !shareBean.isOpeningVideo() && deviceId != 0) {
                 startVideo(user.getUserID(), deviceId);
             }
             mediaShareView.setPauseState(true);

@@ -98,10 +98,12 @@ public class ConnectStateView implements ConnectStateContract.IConnectStateView,
     @Override
     public void showNetworkDisable() {
         // The reconnecting dialog is closed first so it does not remain under the network dialog.
-        // Each call creates and shows a new network dialog.
+        // A new network dialog is built only when none is currently showing.
         dismissReconnectingDialog();
 
-        getNetDisableDialog().show();
+        if (netDisableDialog == null || !netDisableDialog.isShowing()) {
+            getNetDisableDialog().show();
+        }
     }
 
     @Override
