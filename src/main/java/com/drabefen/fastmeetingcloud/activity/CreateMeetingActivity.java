@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.callback.NoRepeatClickListener;
 import com.drabefen.fastmeetingcloud.domain.GlobalData;
@@ -244,12 +245,12 @@ public class CreateMeetingActivity extends LinkEnterFinishActivity implements Ra
                 edtTxtChairPassword.setText(DEFAULT_PASSWORD);
             }
             int verifyMode = roomInfo.getVerifyMode(); //默认-1，匿名则3，注册4
+            // A verifyMode of -1 keeps the anonymous choice made in initData, as the radio
+            // buttons show.
             if (verifyMode != -1) {
                 setRadioButtonCheck(verifyMode);
+                loginType = verifyMode;
             }
-            // Copied as given, so a verifyMode of -1 is stored even though the radio buttons keep
-            // the anonymous choice made in initData.
-            loginType = verifyMode;
             //是否开启会议密码
             if ("1".equals(roomInfo.getIfRoomPwd())) {//开启会议密码
                 meetingPasswordCheckBox.setChecked(true);
@@ -490,16 +491,20 @@ public class CreateMeetingActivity extends LinkEnterFinishActivity implements Ra
                     GsonCommon gsonCommon = gson.fromJson(result, GsonCommon.class);
 
                     // Only resCode 1 together with the message "success" moves on to the room info
-                    // page. Any other body posts nothing.
-                    if (gsonCommon.getResCode() == 1 && gsonCommon.getResMessage().equals("success")) {
+                    // page. Any other body is reported as a failure.
+                    if (gsonCommon != null && gsonCommon.getResCode() == 1
+                            && "success".equals(gsonCommon.getResMessage())) {
                         Message msg = handler.obtainMessage();
                         msg.what = HANLDER_MSG_CREATE_ROOM;
                         msg.obj = gsonCommon.getRoomInfo();
                         handler.sendMessage(msg);
+                    } else {
+                        handler.sendEmptyMessage(HANDLER_MSG_NET_ERROR);
                     }
 
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(HANDLER_MSG_NET_ERROR);
                 }
             }
         }
@@ -540,12 +545,17 @@ public class CreateMeetingActivity extends LinkEnterFinishActivity implements Ra
             if (response != null) {
                 try {
                     String result = response.body().string();
-                    // Any non-empty body counts as a successful edit; its content is not parsed.
-                    if (!TextUtils.isEmpty(result)) { //服务器返回结果非空时通知编辑房间UI
+                    // Only a body with resCode 1 counts as a successful edit; an empty or refused
+                    // answer is reported as a failure.
+                    if (!TextUtils.isEmpty(result)
+                            && new Gson().fromJson(result, GsonCommon.class).getResCode() == 1) {
                         handler.sendEmptyMessage(HANDLER_MSG_EDIT_ROOM);
+                    } else {
+                        handler.sendEmptyMessage(HANDLER_MSG_NET_ERROR);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(HANDLER_MSG_NET_ERROR);
                 }
             }
         }

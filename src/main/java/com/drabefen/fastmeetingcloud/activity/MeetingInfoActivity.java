@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.callback.NoRepeatClickListener;
 import com.drabefen.fastmeetingcloud.dialog.SureDialog;
@@ -144,7 +145,7 @@ public class MeetingInfoActivity extends AppCompatActivity {
                     message.obj = roomInfo;
                     handler.sendMessage(message);
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
                 handler.sendEmptyMessage(HANDLER_MSG_UKNOW_ERROR);
             }
@@ -179,7 +180,7 @@ public class MeetingInfoActivity extends AppCompatActivity {
                 // Deletion counts as successful only when resCode is 1 and the message is exactly
                 // "success". A resCode of -1 carries server text that is shown as a toast;
                 // anything else is an unknown error.
-                if (gsonCommon.getResCode() == 1 && gsonCommon.getResMessage().equals("success")) {
+                if (gsonCommon.getResCode() == 1 && "success".equals(gsonCommon.getResMessage())) {
                     handler.sendEmptyMessage(HANDLER_MSG_DELETE_ROOM_SUCCESS);
                 } else if (gsonCommon.getResCode() == -1) {
 
@@ -190,7 +191,7 @@ public class MeetingInfoActivity extends AppCompatActivity {
                 } else {
                     handler.sendEmptyMessage(HANDLER_MSG_UKNOW_ERROR);
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
                 handler.sendEmptyMessage(HANDLER_MSG_UKNOW_ERROR);
             }
@@ -441,9 +442,10 @@ public class MeetingInfoActivity extends AppCompatActivity {
     private void doInvite() {
 
         MeetingRoomInfo roomInfo = GlobalData.getRoomInfo();
-        // An invite needs a non-empty registered-user URL even when verifyMode 3 switches to the
-        // non-registered-user URL.
-        if(roomInfo != null && !TextUtils.isEmpty(roomInfo.getRegUserAttendURL())) {
+        // An invite needs a non-empty URL of the kind it shares: the non-registered-user URL for
+        // verifyMode 3, else the registered-user URL.
+        if(roomInfo != null && !TextUtils.isEmpty(roomInfo.getVerifyMode() == 3
+                ? roomInfo.getNonRegUserAttendURL() : roomInfo.getRegUserAttendURL())) {
             String url;
             if(roomInfo.getVerifyMode() == 3) {
                 url = roomInfo.getNonRegUserAttendURL();

@@ -162,6 +162,27 @@ public class CloudRoomsTest {
     }
 
     @Test
+    public void createAndEditRefusedByTheServerShowTheFailure() throws Exception {
+        CreateMeetingActivity activity = create();
+        type(activity, R.id.edtTxt_room_name, " ");
+        type(activity, R.id.edtTxt_max_user_count, "8");
+        click(activity, R.id.btn_complete);
+        waitFor(() -> activity.getString(R.string.netError).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+
+        ShadowToast.reset();
+        MeetingInfoActivity info = info(1002).get();
+        waitFor(() -> text(info, R.id.tv_meeting_name).equals("Board meeting"));
+        click(info, R.id.btn_edit);
+        CreateMeetingActivity edit = Robolectric.buildActivity(CreateMeetingActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        type(edit, R.id.edtTxt_room_name, "Board sync");
+        click(edit, R.id.btn_complete);
+        waitFor(() -> edit.getString(R.string.netError).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void deleteOfAnotherOwnersRoomIsRefusedByTheServer() throws Exception {
         MeetingInfoActivity info = info(1002).get();
         waitFor(() -> text(info, R.id.tv_meeting_name).equals("Board meeting"));
