@@ -206,7 +206,7 @@ public class FeedbackLayout extends RelativeLayout implements View.OnClickListen
             noNetDialog.show();
         } else {
             // The progress dialog is dismissed only by UIHanlder on message 102 or 103, so it
-            // stays up until uploadFTP reports one of them.
+            // stays up until the worker thread reports one of them.
             progressDialog.show();
             // Both fields are read here on the UI thread. The worker thread only sees these final
             // copies.
@@ -221,7 +221,7 @@ public class FeedbackLayout extends RelativeLayout implements View.OnClickListen
                 @Override
                 public void run() {
                     // Covers the null from deEmoji and text that was all emoji. In that case
-                    // nothing is sent.
+                    // nothing is sent and the failure is reported, as is an error on the way.
                     if (!TextUtils.isEmpty(feedback)) {
                         try {
                             feedBack.createFeedbackXML(feedback, phoneNumber,
@@ -231,7 +231,10 @@ public class FeedbackLayout extends RelativeLayout implements View.OnClickListen
                             feedBack.uploadFTP(hanlder);
                         } catch (Throwable throwable) {
                             LogUtil.e(TAG, throwable);
+                            hanlder.sendEmptyMessage(Feedback.MSG_UPLOAD_FAIL);
                         }
+                    } else {
+                        hanlder.sendEmptyMessage(Feedback.MSG_UPLOAD_FAIL);
                     }
                 }
             }).start();

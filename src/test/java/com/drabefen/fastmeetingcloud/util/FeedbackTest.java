@@ -85,4 +85,16 @@ public class FeedbackTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(receivedText(root, "Cannot hear others"));
     }
+
+    @Test
+    public void feedbackOfEmojiOnlyEndsInTheFailDialog() throws Exception {
+        SettingActivity activity = FromLauncher.open(R.id.btn_setting, SettingActivity.class);
+        activity.findViewById(R.id.rl_feedback).performClick();
+        Dialog page = ShadowDialog.getLatestDialog();
+        ((EditText) page.findViewById(R.id.edtTxt_feedback)).setText("\uD83D\uDE00");
+        assertTrue(page.findViewById(R.id.btn_send).isEnabled());
+        page.findViewById(R.id.btn_send).performClick();
+        TestLooper.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_feedback_fail) != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
