@@ -154,6 +154,8 @@ public class CrashAnalysis {
                     }
                     XmlUtil.setPostCrashFileName(context, crashModel.getCrashFile());//记录当前操作的文件路径
                 }
+                // Closed on every status, so the connection is released.
+                response.close();
             }
         });
     }

@@ -66,6 +66,8 @@ public class NetworkXML {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			resourceParser.close();
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -146,10 +147,10 @@ public class CrashInfoUpload {
      */
     private void setNetConfig(Context context, String xmlFile) {
         AssetManager mAssetManager = context.getAssets();
-        try {
+        try (InputStream in = mAssetManager.open(xmlFile)) {
             XmlPullParserFactory mParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser mPullParser = mParserFactory.newPullParser();
-            mPullParser.setInput(mAssetManager.open(xmlFile), "utf-8");
+            mPullParser.setInput(in, "utf-8");
             int eventType = mPullParser.getEventType();
             while (true) {
                 if (eventType != XmlPullParser.END_DOCUMENT) {

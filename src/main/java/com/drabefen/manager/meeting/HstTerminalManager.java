@@ -13,6 +13,7 @@ import com.drabefen.nativeapi.interfaces.TerminalOnlineServer;
 import com.drabefen.nativeapi.interfaces.TerminalOnlineServerNotify;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -61,10 +62,10 @@ public class HstTerminalManager implements TerminalOnlineServerNotify {
      * which is not caught here.
      */
     private void setNetConfig(Context context,String netConfig) {
-        try {
+        try (InputStream in = context.getAssets().open(netConfig)) {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = factory.newPullParser();
-            xmlPullParser.setInput(context.getAssets().open(netConfig), "utf-8");
+            xmlPullParser.setInput(in, "utf-8");
             int eventType = xmlPullParser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.drabefen.fastmeetingcloud.model.updatecenter.UpdateCenterModel;
 import com.drabefen.fastmeetingcloud.model.updatecenter.UpdateRequestDto;
 import com.drabefen.fastmeetingcloud.model.updatecenter.UpdateResultDto;
@@ -38,7 +39,14 @@ class CloudCheckUpdate extends BaseCheckUpdate {
                 e.printStackTrace();
             }
             final String finalResult = result;
-            final UpdateResultDto updateResultDto = new Gson().fromJson(finalResult, UpdateResultDto.class);
+            UpdateResultDto parsed = null;
+            try {
+                parsed = new Gson().fromJson(finalResult, UpdateResultDto.class);
+            } catch (JsonParseException e) {
+                // A body that is not JSON leaves the DTO null, so it fails below.
+                e.printStackTrace();
+            }
+            final UpdateResultDto updateResultDto = parsed;
             // A null DTO is reported as CHECK_UPDATE_FAIL through fail with code 0.
             if (updateResultDto == null) {
                 fail(call, 0);

@@ -96,13 +96,21 @@ public class PrivateCheckUpdate extends BaseCheckUpdate implements ClientUpdateN
         }
     }
 
+    /**
+     * A late answer after the check finished keeps the result of the finished check, which the
+     * posted callback still has to read.
+     */
     private void onCheckSuccess(UpdateResponse response) {
-        this.response = response;
+        if (!isCheckFinished) {
+            this.response = response;
+        }
         releaseAndInvokeCallback(CheckAction.CHECK_SUCCESS);
     }
 
     private void onCheckFail(CheckUpdateManager.CheckUpdateState state) {
-        this.state = state;
+        if (!isCheckFinished) {
+            this.state = state;
+        }
         releaseAndInvokeCallback(CheckAction.CHECK_FAIL);
     }
 
