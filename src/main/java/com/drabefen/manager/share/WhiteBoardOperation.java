@@ -57,7 +57,7 @@ public class WhiteBoardOperation {
     public static final int DECODE_MEMORY = 0;
     public static final int DECODE_SCREEN = 1;
 
-    private static final String TGA = "WhiteBoardOperation";
+    private static final String TAG = "WhiteBoardOperation";
     private static final int HANDLE_UPDATE_MESSAGE = 0;
     private static WhiteBoardModel whiteBoardModel = null;
     private static final int DEFAULT_SLIP_DISTANCE = 300;
@@ -616,7 +616,7 @@ public class WhiteBoardOperation {
             return;
         }
 
-        LogUtil.d(TGA, "degrees : " + whiteBoard.getDegrees());
+        LogUtil.d(TAG, "degrees : " + whiteBoard.getDegrees());
         float bitmapWidth;
         float bitmapHeight;
         // 旋转90度时宽高互换
@@ -689,8 +689,8 @@ public class WhiteBoardOperation {
         } else {
             whiteBoard.offsetY = 0;
         }
-        LogUtil.d(TGA, "whiteBoard.offsetX : " + whiteBoard.offsetX);
-        LogUtil.d(TGA, "whiteBoard.offsetY : " + whiteBoard.offsetY);
+        LogUtil.d(TAG, "whiteBoard.offsetX : " + whiteBoard.offsetX);
+        LogUtil.d(TAG, "whiteBoard.offsetY : " + whiteBoard.offsetY);
     }
 
     /**
@@ -807,7 +807,7 @@ public class WhiteBoardOperation {
             return;
         }
         int currentScreen = whiteBoard.getCurrentScreen();
-        LogUtil.d(TGA, "currentScreen : " + currentScreen);
+        LogUtil.d(TAG, "currentScreen : " + currentScreen);
         currentScreen++;
         whiteBoard.calcScrollPercentage(currentScreen);
         // The offset is the scroll fraction times the scaled height, made negative. For example,
