@@ -295,7 +295,7 @@ public class WhiteBoardModel extends Observable {
         }
         WhiteBoardOperation.addGraphics(whiteBoard, page, obj);
         if (page == whiteBoard.currentPage) {
-            WhiteBoardOperation.drawGrapics(whiteBoard, obj);
+            WhiteBoardOperation.drawGraphics(whiteBoard, obj);
         }
     }
 

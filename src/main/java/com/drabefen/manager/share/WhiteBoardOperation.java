@@ -285,10 +285,10 @@ public class WhiteBoardOperation {
             canvas.drawColor(whiteBoard.whiteBoardBackgroundColor);
         }
 
-        // Graphics are drawn in list order, so later objects paint over earlier ones. drawGrapics
+        // Graphics are drawn in list order, so later objects paint over earlier ones. drawGraphics
         // also notifies the model once per object.
         for (WBGraphicsObj graphicsObj : whiteBoard.wbPageData.graphicsobjList) {
-            drawGrapics(whiteBoard, graphicsObj);
+            drawGraphics(whiteBoard, graphicsObj);
         }
 
         if (whiteBoardModel != null) {
@@ -564,7 +564,7 @@ public class WhiteBoardOperation {
      * Objects are drawn onto the board bitmap, not onto the view canvas. A point object with no
      * points is skipped.
      */
-    protected static void drawGrapics(WhiteBoard whiteBoard, WBGraphicsObj graphicsObj) {
+    protected static void drawGraphics(WhiteBoard whiteBoard, WBGraphicsObj graphicsObj) {
         if (graphicsObj == null || whiteBoard.bitmap == null) {
             return;
         }
