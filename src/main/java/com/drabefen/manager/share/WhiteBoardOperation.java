@@ -383,9 +383,9 @@ public class WhiteBoardOperation {
     public static void willDraw(WhiteBoard whiteBoard, int type, int color, int x0, int y0) {
         // Screen touches are turned into bitmap coordinates as (x0 - offset) / scale. For example,
         // x0 500 with offsetX 100 at scale 2 gives 200. Touches outside the image start nothing.
-        int realyX = x0 - whiteBoard.offsetX;
-        int realyY = y0 - whiteBoard.offsetY;
-        if (whiteBoard.bitmap == null || !WhiteBoardOperation.isDrawInBitmap(whiteBoard, realyX, realyY)) {
+        int realX = x0 - whiteBoard.offsetX;
+        int realY = y0 - whiteBoard.offsetY;
+        if (whiteBoard.bitmap == null || !WhiteBoardOperation.isDrawInBitmap(whiteBoard, realX, realY)) {
             return;
         }
 
@@ -400,7 +400,7 @@ public class WhiteBoardOperation {
                 wbPencilGraphics.pointColor = ColorUtils.javaColorToCppColor(color);
                 whiteBoard.pointList = new ArrayList<>();
                 wbPencilGraphics.pointWidth = 10;
-                Point point = new Point((int) (realyX / whiteBoard.scale), (int) (realyY / whiteBoard.scale));
+                Point point = new Point((int) (realX / whiteBoard.scale), (int) (realY / whiteBoard.scale));
                 whiteBoard.pointList.add(point);
                 break;
             case 2:
@@ -431,7 +431,7 @@ public class WhiteBoardOperation {
                     }
                     // An object is hit when the touch lies strictly inside the bounding box of its
                     // points. A touch on the box edge does not count.
-                    if (realyX / whiteBoard.scale > left && realyX / whiteBoard.scale < right && realyY / whiteBoard.scale > top && realyY / whiteBoard.scale < bottom) {
+                    if (realX / whiteBoard.scale > left && realX / whiteBoard.scale < right && realY / whiteBoard.scale > top && realY / whiteBoard.scale < bottom) {
                         beRemoveId.add(graphicsObj.id);
                     }
                 }
@@ -451,9 +451,9 @@ public class WhiteBoardOperation {
      */
     public static void drawing(WhiteBoard whiteBoard, int type, int x0, int y0) {
 
-        int realyX = x0 - whiteBoard.offsetX;
-        int realyY = y0 - whiteBoard.offsetY;
-        if (whiteBoard.bitmap == null || !WhiteBoardOperation.isDrawInBitmap(whiteBoard, realyX, realyY)) {
+        int realX = x0 - whiteBoard.offsetX;
+        int realY = y0 - whiteBoard.offsetY;
+        if (whiteBoard.bitmap == null || !WhiteBoardOperation.isDrawInBitmap(whiteBoard, realX, realY)) {
             return;
         }
         switch (type) {
@@ -462,7 +462,7 @@ public class WhiteBoardOperation {
                 // dropped, so the stroke jumps straight to the next point inside.
                 if (whiteBoard.wbGraphicsObj != null) {
                     WBPencilGraphics wbGraphicsObj = (WBPencilGraphics) whiteBoard.wbGraphicsObj;
-                    Point point = new Point((int) (realyX / whiteBoard.scale), (int) (realyY / whiteBoard.scale));
+                    Point point = new Point((int) (realX / whiteBoard.scale), (int) (realY / whiteBoard.scale));
                     whiteBoard.pointList.add(point);
                 } else {
                     return;
@@ -494,7 +494,7 @@ public class WhiteBoardOperation {
 
                         }
                     }
-                    if (realyX / whiteBoard.scale > left && realyX / whiteBoard.scale < right && realyY / whiteBoard.scale > top && realyY / whiteBoard.scale < bottom) {
+                    if (realX / whiteBoard.scale > left && realX / whiteBoard.scale < right && realY / whiteBoard.scale > top && realY / whiteBoard.scale < bottom) {
                         beRemoveId.add(graphicsObj.id);
                     }
                 }
@@ -551,10 +551,10 @@ public class WhiteBoardOperation {
         }
     }
 
-    private static boolean isDrawInBitmap(WhiteBoard whiteBoard, int realyX, int realyY) {
+    private static boolean isDrawInBitmap(WhiteBoard whiteBoard, int realX, int realY) {
         // The bounds are in screen pixels relative to the image origin, and they include the far
         // edges.
-        if (realyX < 0 || realyY < 0 || realyX > whiteBoard.bitmap.getWidth() * whiteBoard.scale || realyY > whiteBoard.bitmap.getHeight() * whiteBoard.scale) {
+        if (realX < 0 || realY < 0 || realX > whiteBoard.bitmap.getWidth() * whiteBoard.scale || realY > whiteBoard.bitmap.getHeight() * whiteBoard.scale) {
             return false;
         }
         return true;
