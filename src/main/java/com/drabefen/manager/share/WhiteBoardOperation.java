@@ -358,17 +358,17 @@ public class WhiteBoardOperation {
             if (pageData.pageIndex == page) {
                 List<WBGraphicsObj> wbGraphicsObjs = new ArrayList<WBGraphicsObj>();
                 wbGraphicsObjs.addAll(Arrays.asList(pageData.graphicsobjList));
-                List<WBGraphicsObj> beRrmoveObjs = new ArrayList<WBGraphicsObj>();
+                List<WBGraphicsObj> beRemoveObjs = new ArrayList<WBGraphicsObj>();
                 // Every object whose id is in the list is removed. Repeated ids in the list are
                 // harmless.
                 for (WBGraphicsObj obj : pageData.graphicsobjList) {
                     for (Long id : graphicsObjIds) {
                         if (obj.id == id) {
-                            beRrmoveObjs.add(obj);
+                            beRemoveObjs.add(obj);
                         }
                     }
                 }
-                wbGraphicsObjs.removeAll(beRrmoveObjs);
+                wbGraphicsObjs.removeAll(beRemoveObjs);
                 WBGraphicsObj[] tempWBGraphicsObj = new WBGraphicsObj[wbGraphicsObjs.size()];
                 pageData.graphicsobjList = wbGraphicsObjs.toArray(tempWBGraphicsObj);
                 break;
