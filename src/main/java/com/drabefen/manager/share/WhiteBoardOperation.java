@@ -700,12 +700,12 @@ public class WhiteBoardOperation {
         Point firstFingerPoint = new Point(x0, y0);
         Point secondFingerPoint = new Point(x1, y1);
         float distance = (float) distance(firstFingerPoint, secondFingerPoint);
-        float mScale = (float) distance(whiteBoard.firstPoint, whiteBoard.secondPoint);
+        float lastDistance = (float) distance(whiteBoard.firstPoint, whiteBoard.secondPoint);
 
         // The new scale is the old one times the change in finger spread. For example, scale 1.0
         // with fingers 200 px apart, now 300 px apart, gives 1.5. If the stored points coincide,
         // the ratio is infinite and zoom() rejects it as too large.
-        float tempScale = (float) whiteBoard.scale * distance / mScale;
+        float tempScale = (float) whiteBoard.scale * distance / lastDistance;
         zoom(whiteBoard, tempScale);
         // The current fingers become the baseline, so each move event applies only the change
         // since the previous event.
