@@ -319,8 +319,7 @@ public class WhiteBoardOperation {
                 wbGraphicsObjs.addAll(Arrays.asList(pageData.graphicsobjList));
                 wbGraphicsObjs.add(graphicsObj);
 
-                WBGraphicsObj[] tempWBGraphicsObj = new WBGraphicsObj[wbGraphicsObjs.size()];
-                pageData.graphicsobjList = wbGraphicsObjs.toArray(tempWBGraphicsObj);
+                pageData.graphicsobjList = wbGraphicsObjs.toArray(new WBGraphicsObj[wbGraphicsObjs.size()]);
                 break;
             }
         }
@@ -344,8 +343,7 @@ public class WhiteBoardOperation {
                 }
                 wbGraphicsObjs.remove(tempGraphicsObj);
 
-                WBGraphicsObj[] tempWBGraphicsObj = new WBGraphicsObj[wbGraphicsObjs.size()];
-                pageData.graphicsobjList = wbGraphicsObjs.toArray(tempWBGraphicsObj);
+                pageData.graphicsobjList = wbGraphicsObjs.toArray(new WBGraphicsObj[wbGraphicsObjs.size()]);
                 break;
             }
         }
@@ -369,8 +367,7 @@ public class WhiteBoardOperation {
                     }
                 }
                 wbGraphicsObjs.removeAll(beRemoveObjs);
-                WBGraphicsObj[] tempWBGraphicsObj = new WBGraphicsObj[wbGraphicsObjs.size()];
-                pageData.graphicsobjList = wbGraphicsObjs.toArray(tempWBGraphicsObj);
+                pageData.graphicsobjList = wbGraphicsObjs.toArray(new WBGraphicsObj[wbGraphicsObjs.size()]);
                 break;
             }
         }
@@ -705,7 +702,7 @@ public class WhiteBoardOperation {
         // The new scale is the old one times the change in finger spread. For example, scale 1.0
         // with fingers 200 px apart, now 300 px apart, gives 1.5. If the stored points coincide,
         // the ratio is infinite and zoom() rejects it as too large.
-        float tempScale = (float) whiteBoard.scale * distance / lastDistance;
+        float tempScale = whiteBoard.scale * distance / lastDistance;
         zoom(whiteBoard, tempScale);
         // The current fingers become the baseline, so each move event applies only the change
         // since the previous event.
@@ -857,8 +854,7 @@ public class WhiteBoardOperation {
         if (whiteBoard == null) {
             return;
         }
-        int scaleMode = whiteBoard.getScaleMode();
-        setScaleMode(whiteBoard, scaleMode);
+        setScaleMode(whiteBoard, whiteBoard.getScaleMode());
     }
 
     /**
