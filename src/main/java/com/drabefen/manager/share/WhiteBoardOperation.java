@@ -995,15 +995,15 @@ public class WhiteBoardOperation {
             }
             whiteBoard.inSampleSize = 1;
         }
-        int targetBitmapWidth = 0;
+        int sampleSize = 0;
         if (WhiteBoardOperation.decodeMode == WhiteBoardOperation.DECODE_MEMORY) {
-            targetBitmapWidth = FileShareUtils.calculateSampleForMemory(op.outWidth, op.outHeight);
+            sampleSize = FileShareUtils.calculateSampleForMemory(op.outWidth, op.outHeight);
         } else {
-            targetBitmapWidth = FileShareUtils.calculateSampleForScreen(op.outWidth, op.outHeight);
+            sampleSize = FileShareUtils.calculateSampleForScreen(op.outWidth, op.outHeight);
         }
-        // targetBitmapWidth is used as a divisor on the image width. For example, an outWidth of
+        // sampleSize is used as a divisor on the image width. For example, an outWidth of
         // 2000 divided by 2 gives nWidth 1000.
-        int nWidth = op.outWidth / targetBitmapWidth;
+        int nWidth = op.outWidth / sampleSize;
         if (op.outWidth > 0) {
             // The new factor is page width over decoded width. For example, a page width of 4000
             // with nWidth 1000 gives 4.0, so each point is then divided by 4.
