@@ -403,8 +403,7 @@ public class CameraDeviceController {
     }
 
     public boolean isRearCamera() {
-        boolean isRareCamera = currentCameraId == DEFAULT_REAR_CAMERA_ID;
-        return isRareCamera;
+        return currentCameraId == DEFAULT_REAR_CAMERA_ID;
     }
 
     /**
@@ -607,7 +606,7 @@ public class CameraDeviceController {
         if (videoParam.bitrate > nStandardBitrate * 1.3) {
             newParam.bitrate = (int) (nStandardBitrate * 1.3);
         } else if (videoParam.bitrate < nStandardBitrate / 2) {
-            newParam.bitrate = (int) (nStandardBitrate / 2);
+            newParam.bitrate = nStandardBitrate / 2;
         }
         printVideoParam("setMobileVideoParamOnSwitch", newParam);
         return newParam;
@@ -778,7 +777,7 @@ public class CameraDeviceController {
         if (newParam.bitrate > nStandardBitrate * 1.3) {
             newParam.bitrate = (int) (nStandardBitrate * 1.3);
         } else if (newParam.bitrate < nStandardBitrate / 2) {
-            newParam.bitrate = (int) (nStandardBitrate / 2);
+            newParam.bitrate = nStandardBitrate / 2;
         }
     }
 
@@ -818,7 +817,7 @@ public class CameraDeviceController {
         if (remoteParam.bitrate > nStandardBitrate * 1.3) {
             newParam.bitrate = (int) (nStandardBitrate * 1.3);
         } else if (remoteParam.bitrate < nStandardBitrate / 2) {
-            newParam.bitrate = (int) (nStandardBitrate / 2);
+            newParam.bitrate = nStandardBitrate / 2;
         } else {
             newParam.bitrate = remoteParam.bitrate;
         }
@@ -838,7 +837,6 @@ public class CameraDeviceController {
         //建议码率分辨率的指数关系实验公式--暂时使用默认公式计算
         double powY = Math.log(nWidth * nHeigth / (double) (320 * 240)) / Math.log(3);
         double powX = Math.pow(2, powY);
-        int bitRate = (int) (powX * 10000 * nFrameRate);
-        return bitRate;
+        return (int) (powX * 10000 * nFrameRate);
     }
 }
