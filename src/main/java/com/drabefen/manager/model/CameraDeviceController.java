@@ -337,9 +337,9 @@ public class CameraDeviceController {
     }
 
     public void broadcastLocalVideo(boolean isBroadcast) {
-        byte videoStat = 0;
+        byte videoStat = RoomUserInfo.STATE_NONE;
         if (isBroadcast) {
-            videoStat = (byte) 2;
+            videoStat = RoomUserInfo.STATE_DONE;
         }
         // Stopping the broadcast switches back to the front camera.
         if (!isBroadcast) {
