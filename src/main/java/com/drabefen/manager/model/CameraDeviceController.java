@@ -319,10 +319,10 @@ public class CameraDeviceController {
         // parameters are applied.
         if (previewFormats.contains(ImageFormat.NV21)) {
             parameters.setPreviewFormat(ImageFormat.NV21);//NV21
-            applyVideoParam(resultParam, 9);
+            applyVideoParam(resultParam, VideoParam.TIF_CSP_NV12);
         } else if (previewFormats.contains(ImageFormat.YV12)) {
             parameters.setPreviewFormat(ImageFormat.YV12);//YV12
-            applyVideoParam(resultParam, 2);
+            applyVideoParam(resultParam, VideoParam.TIF_CSP_YV12);
         }
     }
 
