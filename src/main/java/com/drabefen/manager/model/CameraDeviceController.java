@@ -64,7 +64,7 @@ public class CameraDeviceController {
     private VideoParam videoParam = new VideoParam();
     private WeakReference<Context> contextWeakReference;
     // 视频的最大帧率，考虑到性能问题，默认要求为15帧，培训模式下为10帧
-    private static int DEFAULT_MAX_FRAMER = 15;
+    private static int DEFAULT_MAX_FRAME_RATE = 15;
 
     // 会议状态监听
     private MeetingRoomConfState meetingRoomConfState;
@@ -486,7 +486,7 @@ public class CameraDeviceController {
                 boolean isVideoWHErr = videoParam.width < 1 || videoParam.heigth < 1;
                 videoParam.width = isVideoWHErr ? 640 : videoParam.width;
                 videoParam.heigth = isVideoWHErr ? 480 : videoParam.heigth;
-                videoParam.frameRate = videoParam.frameRate < 1 ? DEFAULT_MAX_FRAMER : videoParam.frameRate;
+                videoParam.frameRate = videoParam.frameRate < 1 ? DEFAULT_MAX_FRAME_RATE : videoParam.frameRate;
 
                 printVideoParam("loadVideoParamFromSharePreference", videoParam);
 
@@ -602,7 +602,7 @@ public class CameraDeviceController {
         newParam.width = (videoParam.width <= 640) ? videoParam.width : 640;
         newParam.heigth = (videoParam.heigth > 480) ? 480 : videoParam.heigth;
         newParam.encoderID = 3;
-        int nStandardBitrate = calcBitRate(videoParam.width, videoParam.heigth, DEFAULT_MAX_FRAMER);
+        int nStandardBitrate = calcBitRate(videoParam.width, videoParam.heigth, DEFAULT_MAX_FRAME_RATE);
         if (videoParam.bitrate > nStandardBitrate * 1.3) {
             newParam.bitrate = (int) (nStandardBitrate * 1.3);
         } else if (videoParam.bitrate < nStandardBitrate / 2) {
@@ -785,14 +785,14 @@ public class CameraDeviceController {
         VideoParam newParam = new VideoParam();
         if (MeetingModel.getInstance().isCultivate()) {
             // 培训班，帧率设置为10
-            DEFAULT_MAX_FRAMER = 10;
+            DEFAULT_MAX_FRAME_RATE = 10;
         } else {
             // 视频会议，帧率默认15帧
-            DEFAULT_MAX_FRAMER = 15;
+            DEFAULT_MAX_FRAME_RATE = 15;
         }
         VideoParam remoteParam = ConfConfig.getInstance().readVideoParam((byte) 0);
         LogUtil.d(TAG, "RemoteBitrate:" + remoteParam.bitrate);
-        newParam.frameRate = DEFAULT_MAX_FRAMER;
+        newParam.frameRate = DEFAULT_MAX_FRAME_RATE;
         newParam.encoderID = 3;
         // With a valid local config, the local size and bitrate replace the remote ones before
         // capping and clamping.
@@ -803,7 +803,7 @@ public class CameraDeviceController {
             remoteParam.bitrate = videoParam.bitrate;
             // The local frame rate is used unless both dimensions exceed 640x480, in which case
             // the mode default applies.
-            newParam.frameRate = (videoParam.width > 640 && videoParam.heigth > 480) ? DEFAULT_MAX_FRAMER : videoParam.frameRate;
+            newParam.frameRate = (videoParam.width > 640 && videoParam.heigth > 480) ? DEFAULT_MAX_FRAME_RATE : videoParam.frameRate;
         }
         // Width and height are capped at 640 and 480 independently: 1280x720 becomes 640x480,
         // 800x400 becomes 640x400.
