@@ -829,13 +829,13 @@ public class CameraDeviceController {
     /**
      * 建议码率的计算方法，使用我们自己的实验公式
      * @param nWidth     编码视频的长
-     * @param nHeigth    编码视频的宽
+     * @param nHeight    编码视频的宽
      * @param nFrameRate 编码视频的帧率
      * @return
      */
-    private int calcBitRate(int nWidth, int nHeigth, int nFrameRate) {
+    private int calcBitRate(int nWidth, int nHeight, int nFrameRate) {
         //建议码率分辨率的指数关系实验公式--暂时使用默认公式计算
-        double powY = Math.log(nWidth * nHeigth / (double) (320 * 240)) / Math.log(3);
+        double powY = Math.log(nWidth * nHeight / (double) (320 * 240)) / Math.log(3);
         double powX = Math.pow(2, powY);
         return (int) (powX * 10000 * nFrameRate);
     }
