@@ -55,7 +55,7 @@ public class CameraDeviceController {
     private static String TAG = "CameraDeviceController";
     private static CameraDeviceController instance;
     // 需要特殊处理显示方向的机型
-    private String deviceModes[] = {
+    private String deviceModels[] = {
             "Nexus 6"
     };
     private Camera camera;
@@ -367,9 +367,9 @@ public class CameraDeviceController {
         boolean isSpecialDevice = false;
 
         String deviceType = Build.MODEL;
-        for (String deviceMode : deviceModes) {
+        for (String deviceModel : deviceModels) {
             // Substring match, so any model name containing a listed entry counts.
-            if (!TextUtils.isEmpty(deviceType) && deviceType.contains(deviceMode)) {
+            if (!TextUtils.isEmpty(deviceType) && deviceType.contains(deviceModel)) {
                 isSpecialDevice = true;
                 break;
             }
