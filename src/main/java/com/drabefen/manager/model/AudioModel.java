@@ -5,6 +5,7 @@ import android.util.Log;
 import com.drabefen.manager.model.user.BaseUser;
 import com.drabefen.manager.util.LogUtil;
 import com.drabefen.nativeapi.adaptor.AudioParam;
+import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.nativeapi.interfaces.MeetingRoomConfState;
 
@@ -189,7 +190,7 @@ public class AudioModel {
         // broadcast methods still return true.
         if (meetingRoomConfState != null) {
             meetingRoomConfState.userAudioState(user.getUserID(), (byte) 0,
-                    (byte) 0);
+                    RoomUserInfo.STATE_NONE);
         }
     }
 
@@ -200,7 +201,7 @@ public class AudioModel {
     private void startAudioBroadcastWait(final BaseUser user) {
         if (meetingRoomConfState != null) {
             meetingRoomConfState.userAudioState(user.getUserID(), (byte) 0,
-                    (byte) 1);
+                    RoomUserInfo.STATE_WAITING);
         }
     }
 
@@ -211,7 +212,7 @@ public class AudioModel {
     private void startAudioBroadcastDone(final BaseUser user) {
         if (meetingRoomConfState != null) {
             meetingRoomConfState.userAudioState(user.getUserID(), (byte) 0,
-                    (byte) 2);
+                    RoomUserInfo.STATE_DONE);
         }
     }
 
