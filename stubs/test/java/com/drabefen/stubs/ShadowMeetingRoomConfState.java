@@ -47,20 +47,14 @@ public class ShadowMeetingRoomConfState {
         RoomServer.get().wndState(roomWndState, b);
     }
 
-    /**
-     * state is the channel; the new speech state comes third, as AudioModel sends it.
-     */
     @Implementation
-    protected void userAudioState(long userID, byte state, byte err) {
-        RoomServer.get().userAudioState(userID, err);
+    protected void userAudioState(long userID, byte channelId, byte state) {
+        RoomServer.get().userAudioState(userID, state);
     }
 
-    /**
-     * state is the video channel; the new state comes third, as the camera controller sends it.
-     */
     @Implementation
-    protected void userVideoState(long userID, byte state, byte err) {
-        RoomServer.get().userVideoState(userID, state, err);
+    protected void userVideoState(long userID, byte channelId, byte state) {
+        RoomServer.get().userVideoState(userID, channelId, state);
     }
 
     @Implementation

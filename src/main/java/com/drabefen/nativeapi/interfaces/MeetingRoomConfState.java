@@ -36,8 +36,8 @@ public class MeetingRoomConfState {
     public native void userDataState(long userID, byte state);
     public native void userUpdateInfo(RoomUserInfo userInfo);
     public native void reqOfflines();
-    public native void userAudioState(long userID, byte state, byte err);
-    public native void userVideoState(long userID, byte state, byte err);
+    public native void userAudioState(long userID, byte channelId, byte state);
+    public native void userVideoState(long userID, byte channelId, byte state);
     public native void userEnableChat(long userID, byte state);
     public native void userMediaShare(long userID, byte type, byte state);
     public native void roomRecord(byte state);
