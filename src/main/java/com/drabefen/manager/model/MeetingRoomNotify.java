@@ -192,15 +192,15 @@ public class MeetingRoomNotify implements MeetingRoomConfStateNotify {
     }
 
     /**
-     * state is the new state of the video channel whose id comes in type.
+     * state is the new state of the video channel whose id comes in channelId.
      */
     @Override
-    public void onUserVideoState(final long userID, final byte state, final byte type) {
+    public void onUserVideoState(final long userID, final byte state, final byte channelId) {
         onMain(new Runnable() {
             @Override
             public void run() {
                 VideoModel.getInstance().onUserVideoChanged(
-                        UserModel.getInstance().onUserVideoState(userID, state, type), type);
+                        UserModel.getInstance().onUserVideoState(userID, state, channelId), channelId);
             }
         });
     }

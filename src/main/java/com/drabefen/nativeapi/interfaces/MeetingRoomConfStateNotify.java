@@ -30,7 +30,7 @@ public interface MeetingRoomConfStateNotify {
     void onUserRight(long chairID, byte state);
     void onUserUpdateInfo(RoomUserInfo userInfo);
     void onUserAudioState(long userID, byte state, byte err);
-    void onUserVideoState(long userID, byte state, byte type);
+    void onUserVideoState(long userID, byte state, byte channelId);
     /**
      * Chat flags arrive here as boolean, while the MeetingRoomConfState setters send bytes.
      */
