@@ -87,7 +87,7 @@ public class ShadowVncViewMP {
     }
 
     @Implementation
-    protected void startVncHost(int param1, int param2) {
+    protected void startVncHost(int width, int height) {
         hostFrames.clear();
         hosting = true;
     }

@@ -34,7 +34,7 @@ public class VncViewMP {
     public native Rect getViewRect();
     public native void setData(byte[] data);
     public native void setVncConfig(int configType, int configValue);
-    public native void startVncHost(int param1, int param2);
+    public native void startVncHost(int width, int height);
     public native void stopVncHost();
     public native void moveViewPos(int x, int y, int px, int py);
     public native void zoomViewSize(int left, int top, int right, int bottom);
