@@ -29,9 +29,9 @@ public class ShadowVncViewMP {
     private Rect viewRect = new Rect();
 
     @Implementation
-    protected int startVncViewMP(long destUseID, SurfaceView sfView, VncViewMPNotify notify) {
+    protected int startVncViewMP(long destUserID, SurfaceView sfView, VncViewMPNotify notify) {
         view = sfView;
-        if (BoardServer.isSharingScreen(destUseID)) {
+        if (BoardServer.isSharingScreen(destUserID)) {
             MeetingServer.post(() -> {
                 if (view != null) {
                     view.setBackgroundColor(0xFF8090A0);

@@ -24,10 +24,10 @@ public class VncViewMP {
     /**
      * Keeps the handle from startVncViewMP so release can destroy it later.
      */
-    public void startVncMP(long destUseID, SurfaceView sfView, VncViewMPNotify vncViewMPNotify){
-        objId = startVncViewMP(destUseID, sfView,vncViewMPNotify);
+    public void startVncMP(long destUserID, SurfaceView sfView, VncViewMPNotify vncViewMPNotify){
+        objId = startVncViewMP(destUserID, sfView,vncViewMPNotify);
     }
-    public native int startVncViewMP(long destUseID, SurfaceView sfView, VncViewMPNotify vncViewMPNotify);
+    public native int startVncViewMP(long destUserID, SurfaceView sfView, VncViewMPNotify vncViewMPNotify);
     public native void stopVncViewMP();
     public native void setView(SurfaceView sfView);
     public native void setViewRect(Rect rect);
