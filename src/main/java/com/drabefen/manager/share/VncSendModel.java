@@ -28,8 +28,8 @@ public class VncSendModel {
     /**
      * setMeetingRoomConfState must be called first, or this throws NullPointerException.
      */
-    public void setUserVNCState(long dwUserID, byte wReserve) {
-        this.meetingRoomConfState.userVNCState(dwUserID, wReserve);
+    public void setUserVNCState(long userID, byte state) {
+        this.meetingRoomConfState.userVNCState(userID, state);
     }
 
     public boolean isVnc() {
