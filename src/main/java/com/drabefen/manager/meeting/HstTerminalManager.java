@@ -151,10 +151,10 @@ public class HstTerminalManager implements TerminalOnlineServerNotify {
     }
 
     @Override
-    public void onConnectToTerminalServer(final int i) {
-        Log.i(TAG, "OnConnectToTerminalServer : " + i);
+    public void onConnectToTerminalServer(final int result) {
+        Log.i(TAG, "OnConnectToTerminalServer : " + result);
         // Only 0 counts as success here. The device state is reported straight after login.
-        if (i == 0) {
+        if (result == 0) {
             bLogin = true;
             TerminalDeviceInfo terminalDeviceInfo = getTerminalDeviceInfo();
             UpdateTerminalState(terminalDeviceInfo.terminalName,
@@ -164,7 +164,7 @@ public class HstTerminalManager implements TerminalOnlineServerNotify {
     }
 
     @Override
-    public void onUpdateTerminalState(final int i) {
+    public void onUpdateTerminalState(final int result) {
         Log.i(TAG, "OnUpdateTerminalState");
     }
 
