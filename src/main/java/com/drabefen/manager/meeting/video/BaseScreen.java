@@ -27,7 +27,7 @@ public abstract class BaseScreen extends FrameLayout {
     /** Background of the surface while the video loads; -1 for none. */
     protected int surfaceviewbgid = -1;
     protected byte mediaId;
-    protected int rederId;
+    protected int renderId;
     protected long userId;
     /** The last picture, shown while the video is paused. */
     protected Bitmap curBitmap;

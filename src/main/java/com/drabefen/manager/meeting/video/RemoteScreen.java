@@ -164,15 +164,15 @@ public class RemoteScreen extends BaseScreen {
 
 			// The renderer must exist before startRecvMedia, because its id is passed in. The same
 			// (byte) 2 is used again in the stop and pause calls.
-			rederId = VideoRenderManager.getInstance().addRemoteRender(
+			renderId = VideoRenderManager.getInstance().addRemoteRender(
 					userid, mediaid, surfaceView, notify);
 			MultiAvmp.getInstance().startRecvMedia(userid,
-					(byte) 2, mediaId, rederId);
+					(byte) 2, mediaId, renderId);
 			VideoRenderManager.getInstance().setRemoteRenderDisplayMode(
-					rederId, 2);
+					renderId, 2);
 			Log.i("screen", "open remote video");
 			Log.i("screen", "Remote Screen openVideo , userId : " + userid
-					+ ", mediaId : " + mediaid + ", rederId : " + rederId);
+					+ ", mediaId : " + mediaid + ", renderId : " + renderId);
 		}
 	}
 
@@ -206,13 +206,13 @@ public class RemoteScreen extends BaseScreen {
 			}
 
 			Log.i("screen", "userId : " + userId + ", mediaId : " + mediaId
-					+ ", rederId : " + rederId);
+					+ ", renderId : " + renderId);
 			MultiAvmp.getInstance().stopRecvMedia(userId,
 					(byte) 2, mediaId);
-			VideoRenderManager.getInstance().removeRemoteRender(rederId);
+			VideoRenderManager.getInstance().removeRemoteRender(renderId);
 
 			userId = 0;
-			rederId = 0;
+			renderId = 0;
 			mediaId = 0;
 
 			openVideo = false;
@@ -228,7 +228,7 @@ public class RemoteScreen extends BaseScreen {
 			loadFinish = false;
 			// 获取图片
 			curBitmap = VideoRenderManager.getInstance()
-					.getRemoteRenderPicture(rederId);
+					.getRemoteRenderPicture(renderId);
 			surfaceView.setBackgroundDrawable(new BitmapDrawable(curBitmap));
 			MultiAvmp.getInstance().pauseRecvMedia(userId,
 					(byte) 2, mediaId, true);
@@ -242,7 +242,7 @@ public class RemoteScreen extends BaseScreen {
 			}
 			Log.i("screen", "pause remote video");
 			Log.i("screen", "userId : " + userId + ", mediaId : " + mediaId
-					+ ", rederId : " + rederId);
+					+ ", renderId : " + renderId);
 		}
 	}
 
@@ -260,7 +260,7 @@ public class RemoteScreen extends BaseScreen {
 			surfaceView.setVisibility(View.VISIBLE);
 			Log.i("screen", "restart remote video");
 			Log.i("screen", "userId : " + userId + ", mediaId : " + mediaId
-					+ ", rederId : " + rederId);
+					+ ", renderId : " + renderId);
 		}
 	}
 
