@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.drabefen.manager.application.BaseApplication;
+import com.drabefen.nativeapi.adaptor.VideoParam;
 import com.drabefen.nativeapi.interfaces.MultiAvmp;
 import com.drabefen.nativeapi.interfaces.VideoRenderManager;
 import com.drabefen.nativeapi.interfaces.VideoRenderNotify;
@@ -169,7 +170,7 @@ public class RemoteScreen extends BaseScreen {
 			MultiAvmp.getInstance().startRecvMedia(userid,
 					(byte) 2, mediaId, renderId);
 			VideoRenderManager.getInstance().setRemoteRenderDisplayMode(
-					renderId, 2);
+					renderId, VideoParam.VIDEO_DISPLAY_RATIOTILED);
 			Log.i("screen", "open remote video");
 			Log.i("screen", "Remote Screen openVideo , userId : " + userid
 					+ ", mediaId : " + mediaid + ", renderId : " + renderId);
