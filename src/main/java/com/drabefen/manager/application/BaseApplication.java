@@ -55,7 +55,7 @@ public class BaseApplication extends Application {
     protected void initConfig(String logLevels, MeetingCore.MeetingCorePlatform platform) {
         ConfigEntity configEntity = ConfigService.loadConfig(null, this);
         String appCurrentPath = getFilesDir().getAbsolutePath();
-        MeetingCore.getInstance().init(logLevels, getAssertFile("config.xml"), appCurrentPath + "/", platform);
+        MeetingCore.getInstance().init(logLevels, getAssetFile("config.xml"), appCurrentPath + "/", platform);
         LoginParam param = ConfConfig.getInstance().readLoginParam();
         // With isSaveDefaultServer the cached login keeps its default server. Otherwise the server
         // from the loaded config overrides it.
@@ -77,7 +77,7 @@ public class BaseApplication extends Application {
      * Lines are joined without line breaks. On any read failure this returns only what was read so
      * far, which may be an empty string.
      */
-    private String getAssertFile(String fileName) {
+    private String getAssetFile(String fileName) {
         StringBuilder sb = new StringBuilder();
         BufferedReader reader = null;
         try {
