@@ -52,10 +52,10 @@ public class BaseApplication extends Application {
      * The contents of the config.xml asset are passed to the meeting core as text, not as a file
      * path. The login and network parameters are read and cached only after that init call.
      */
-    protected void initConfig(String logLevels, MeetingCore.MeetingCorePlatform platform) {
+    protected void initConfig(String libPath, MeetingCore.MeetingCorePlatform platform) {
         ConfigEntity configEntity = ConfigService.loadConfig(null, this);
         String appCurrentPath = getFilesDir().getAbsolutePath();
-        MeetingCore.getInstance().init(logLevels, getAssetFile("config.xml"), appCurrentPath + "/", platform);
+        MeetingCore.getInstance().init(libPath, getAssetFile("config.xml"), appCurrentPath + "/", platform);
         LoginParam param = ConfConfig.getInstance().readLoginParam();
         // With isSaveDefaultServer the cached login keeps its default server. Otherwise the server
         // from the loaded config overrides it.
