@@ -155,9 +155,9 @@ public class CrashInfoUpload {
             while (true) {
                 if (eventType != XmlPullParser.END_DOCUMENT) {
                     switch (eventType) {
-                        // This is START_TAG. nextText leaves the parser on the matching end tag,
+                        // nextText leaves the parser on the matching end tag,
                         // and next() then moves past it.
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             String tagName = mPullParser.getName();
                             if (tagName.equals("ftpDir")) {
                                 this.ftpDir = mPullParser.nextText();
