@@ -112,12 +112,12 @@ public class CrashInfoUtil {
             // file cannot be read.
             Pattern p = Pattern.compile(".*Exception");
             while (true) {
-                String context = bufferedReader.readLine();
-                if (context == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
-                boolean isError = context.contains("Exception");
-                Matcher m = p.matcher(context);
+                boolean isError = line.contains("Exception");
+                Matcher m = p.matcher(line);
                 if (isError && m.find()) {
                     String temp = m.group();
                     String[] splitarr = temp.split("\\.");
@@ -157,11 +157,11 @@ public class CrashInfoUtil {
             fReader = new FileReader(crashLogFile);
             bReader = new BufferedReader(fReader);
             while (true) {
-                String context = bReader.readLine();
-                if (context == null) {
+                String line = bReader.readLine();
+                if (line == null) {
                     break;
                 }
-                sBuilder.append(context);
+                sBuilder.append(line);
             }
         } catch (Exception e) {
             e.printStackTrace();
