@@ -72,8 +72,7 @@ public class CrashInfoUtil {
 
     private String getDeviceId(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String deviceId = sharedPreferences.getString("device_id", "");
-        return deviceId;
+        return sharedPreferences.getString("device_id", "");
     }
 
     public static void setA2DeviceId(Context context, String deviceId) {
@@ -84,8 +83,7 @@ public class CrashInfoUtil {
 
     public static String getA2DeviceId(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String deviceId = sharedPreferences.getString(XML_A2_DEVICE_ID, "");
-        return deviceId;
+        return sharedPreferences.getString(XML_A2_DEVICE_ID, "");
     }
 
     /**
@@ -94,7 +92,7 @@ public class CrashInfoUtil {
      */
     public String getCrashTime(long times) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        return formatter.format(Long.valueOf(times));
+        return formatter.format(times);
     }
 
     // Returns the exception class name from the first line of the log that names an exception
@@ -182,7 +180,6 @@ public class CrashInfoUtil {
     public String getDownloadUrl(Context context, String ftpDir, long crashTime) {
         // Builds ftpDir/date/dirName.zip from the crash time, for example
         // "dir/2020-01-01/name.zip" if those are the date and directory names.
-        String downloadUrl = ftpDir + File.separator + CrashLogUtil.getCrashDate(crashTime) + File.separator + CrashLogUtil.getCrashDirName(crashTime) + ".zip";
-        return downloadUrl;
+        return ftpDir + File.separator + CrashLogUtil.getCrashDate(crashTime) + File.separator + CrashLogUtil.getCrashDirName(crashTime) + ".zip";
     }
 }
