@@ -175,13 +175,13 @@ public class VncSendService extends Service implements ImageReader.OnImageAvaila
                 int width = image.getWidth();
                 // This is pixels per row including padding. For example, rowStride 4352 with
                 // pixelStride 4 gives 1088 against a width of 1080.
-                int pixelStride = planes[0].getRowStride() / planes[0].getPixelStride();
+                int pixelsPerRow = planes[0].getRowStride() / planes[0].getPixelStride();
                 // 行宽含填充时，逐行移除填充字节
-                if (pixelStride != width) {
+                if (pixelsPerRow != width) {
                     for (int row = 0; row < image.getHeight(); row++) {
                         // Rows are packed in place at 4 bytes per pixel. The target offset never
                         // exceeds the source, so copying forward leaves later rows intact.
-                        System.arraycopy(mImage, pixelStride * row * 4, mImage, width * row * 4, width * 4);
+                        System.arraycopy(mImage, pixelsPerRow * row * 4, mImage, width * row * 4, width * 4);
                     }
                 }
                 VncViewMP.getInstance().setData(mImage);
