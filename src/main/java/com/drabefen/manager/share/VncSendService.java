@@ -158,10 +158,10 @@ public class VncSendService extends Service implements ImageReader.OnImageAvaila
 
     @Override
     public void onImageAvailable(ImageReader imageReader) {
-        createScreenShoot(imageReader);
+        createScreenShot(imageReader);
     }
 
-    private void createScreenShoot(ImageReader imageReader) {
+    private void createScreenShot(ImageReader imageReader) {
         Image image = null;
         try {
             image = imageReader.acquireLatestImage();
