@@ -98,16 +98,14 @@ public class VncSendService extends Service implements ImageReader.OnImageAvaila
      */
     private void startHost() {
         VncViewMP.getInstance().startVncHost(displayWidth, displayHeight);
-        long userid = UserManager.getInstance().getLocalUserID();
-        VncSendModel.getInstance().setUserVNCState(userid, (byte) 2);
+        VncSendModel.getInstance().setUserVNCState(UserManager.getInstance().getLocalUserID(), (byte) 2);
     }
 
     /**
      * The state is reported before the host stops, the reverse of startHost.
      */
     private void stopHost() {
-        long userid = UserManager.getInstance().getLocalUserID();
-        VncSendModel.getInstance().setUserVNCState(userid, (byte) 0);
+        VncSendModel.getInstance().setUserVNCState(UserManager.getInstance().getLocalUserID(), (byte) 0);
         VncViewMP.getInstance().stopVncHost();
     }
 
@@ -167,8 +165,7 @@ public class VncSendService extends Service implements ImageReader.OnImageAvaila
             image = imageReader.acquireLatestImage();
             if (image != null) {
                 Image.Plane[] planes = image.getPlanes();
-                Image.Plane plane = planes[0];
-                ByteBuffer buffer = plane.getBuffer();
+                ByteBuffer buffer = planes[0].getBuffer();
                 // Each frame is copied whole, padding included, into a new array.
                 byte[] mImage = new byte[buffer.capacity()];
                 buffer.get(mImage, 0, mImage.length);
