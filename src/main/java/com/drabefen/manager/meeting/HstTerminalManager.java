@@ -146,8 +146,7 @@ public class HstTerminalManager implements TerminalOnlineServerNotify {
      * The runnable runs later on the main thread, not synchronously.
      */
     private void runOnUiThread(Runnable runnable) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     @Override
