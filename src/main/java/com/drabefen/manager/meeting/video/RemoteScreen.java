@@ -2,7 +2,6 @@ package com.drabefen.manager.meeting.video;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
@@ -83,8 +82,7 @@ public class RemoteScreen extends BaseScreen {
 
 	@Override
 	public void setProgressBackground(int resource) {
-		Drawable draw = mContext.getResources().getDrawable(resource);
-		progressBar.setIndeterminateDrawable(draw);
+		progressBar.setIndeterminateDrawable(mContext.getResources().getDrawable(resource));
 	}
 
 	/**
@@ -96,8 +94,7 @@ public class RemoteScreen extends BaseScreen {
 		progressImageView.setImageResource(resid);
 		progressAnimation = AnimationUtils.loadAnimation(BaseApplication.getContext(),
 				anim_resid);
-		LinearInterpolator linearInterpolator = new LinearInterpolator();
-		progressAnimation.setInterpolator(linearInterpolator);
+		progressAnimation.setInterpolator(new LinearInterpolator());
 		FrameLayout.LayoutParams progressImageViewParam = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		progressImageViewParam.gravity = Gravity.CENTER;
@@ -151,8 +148,7 @@ public class RemoteScreen extends BaseScreen {
 				public void onVideoRenderNotify(long nUserID, long nRenderID) {
 					if (!loadFinish) {
 						loadFinish = true;
-						Handler handler = new Handler();
-						handler.postDelayed (new showVideoRunnable(), 800);
+						new Handler().postDelayed(new showVideoRunnable(), 800);
 					}
 				}
 			};
