@@ -151,7 +151,7 @@ public class WhiteBoardView extends ImageView implements View.OnTouchListener {
                         nextPage(event);
                     }
                     if (value > 0 && !isMorePointer && Math.abs(value) > 200&&whiteBoard.isBitmapDragLeft) {
-                        backPager(event);
+                        backPage(event);
                     }
                     // A lift within 6 px of the down point on both axes counts as a tap.
                     if (Math.abs(downX - event.getX()) < 6 && Math.abs(downY - event.getY()) < 6 && !isMorePointer) {
@@ -274,14 +274,14 @@ public class WhiteBoardView extends ImageView implements View.OnTouchListener {
      * 上一页
      * @param event
      */
-    private void backPager(MotionEvent event) {
+    private void backPage(MotionEvent event) {
         if (event == null) {
             return;
         }
         if (event.getPointerCount() != 1) {
             return;
         }
-        Log.i(TAG, "backPager() currentPagerNum=" + whiteBoard.getCurrentPage());
+        Log.i(TAG, "backPage() currentPagerNum=" + whiteBoard.getCurrentPage());
         // 第一页时候不能向前翻页
         if (whiteBoard.getCurrentPage() != 1) {
             if (changePageCallback!=null && whiteBoard!=null) {
