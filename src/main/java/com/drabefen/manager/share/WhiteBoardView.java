@@ -293,8 +293,8 @@ public class WhiteBoardView extends ImageView implements View.OnTouchListener {
     public void setColor(int color){
         this.color=color;
     }
-    public void setDrawModel(int drawModel){
-        this.drawTool=drawModel;
+    public void setDrawModel(int drawTool){
+        this.drawTool=drawTool;
     }
     public void setMode(int mode){
         this.modeSelect=mode;
