@@ -28,11 +28,11 @@ public class NativeCrashHelper {
         if(false == Modifier.isStatic(modifiers)){
             return 2;
         }
-        Class[] parames = method.getParameterTypes();
-        if(1 != parames.length){
+        Class[] parameterTypes = method.getParameterTypes();
+        if(1 != parameterTypes.length){
             return 3;
         }
-        if(parames[0] != String.class){
+        if(parameterTypes[0] != String.class){
             return 4;
         }
         Class returnType =  method.getReturnType();
