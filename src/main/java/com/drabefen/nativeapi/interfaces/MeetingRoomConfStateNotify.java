@@ -21,7 +21,7 @@ import com.drabefen.nativeapi.adaptor.VideoParam;
  */
 public interface MeetingRoomConfStateNotify {
     void onWndState(RoomWndState state, boolean b, boolean flush);
-    void onSetRoomMode(byte b);
+    void onSetRoomMode(byte mode);
     void onSetRoomRecord(byte state);
     void onSetRoomLock(byte state);
     void onUserAudioOutMute(long userID, byte state);
