@@ -127,7 +127,7 @@ public class CreateMeetingActivity extends LinkEnterFinishActivity implements Ra
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DeviceUtil.setSceernOrient(this, R.layout.activity_create_meeting);
+        DeviceUtil.setScreenOrient(this, R.layout.activity_create_meeting);
 
         // Registered with the activity manager here and removed again in onDestroy.
         HstActivityManager.getInstance().addActivity(this);

@@ -55,7 +55,7 @@ public class JoinRoomActivity extends LinkEnterFinishActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        DeviceUtil.setSceernOrient(this, R.layout.activity_join_room);
+        DeviceUtil.setScreenOrient(this, R.layout.activity_join_room);
         HstActivityManager.getInstance().addActivity(this);
 
         initView();

@@ -212,7 +212,7 @@ public class MeetingInfoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        DeviceUtil.setSceernOrient(this, R.layout.activity_meeting_info);
+        DeviceUtil.setScreenOrient(this, R.layout.activity_meeting_info);
         HstActivityManager.getInstance().addActivity(this);
 
         dealIntent();

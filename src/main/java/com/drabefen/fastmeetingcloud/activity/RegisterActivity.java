@@ -39,7 +39,7 @@ public class RegisterActivity extends LinkEnterFinishActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DeviceUtil.setSceernOrient(this, R.layout.activity_register);
+        DeviceUtil.setScreenOrient(this, R.layout.activity_register);
         HstActivityManager.getInstance().addActivity(this);
 
         edtTxtMobile = (EditText) findViewById(R.id.edtTxt_mobile);

@@ -10,7 +10,7 @@ public class DeviceUtil {
     /**
      * Locks the orientation (phone portrait, tablet landscape) and sets the activity's layout.
      */
-    public static void setSceernOrient(Activity activity, int layoutId) {
+    public static void setScreenOrient(Activity activity, int layoutId) {
         ScreenUtils.setScreenOrientation(activity, layoutId);
     }
 }
