@@ -75,7 +75,7 @@ public class HstApplication extends BaseApplication {
         String modulePath = getFilesDir().getAbsolutePath() + "/";
         String libFileDir = modulePath.replace("files", "lib");
         // 初始化内核核心
-        MeetingCore.getInstance().init(libFileDir, AssetsUtil.getAssertFile(this, "config.xml")
+        MeetingCore.getInstance().init(libFileDir, AssetsUtil.getAssetFile(this, "config.xml")
                 , modulePath, MeetingCore.MeetingCorePlatform.App);
 
         // 读取登录缓存参数对象

@@ -17,7 +17,7 @@ public class AssetsUtil {
     /**
      * The whole text of an asset, lines joined with '\n'; an empty string when it cannot be read.
      */
-    public static String getAssertFile(Context context, String fileName) {
+    public static String getAssetFile(Context context, String fileName) {
         StringBuilder sb = new StringBuilder();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                 context.getAssets().open(fileName), StandardCharsets.UTF_8))) {
