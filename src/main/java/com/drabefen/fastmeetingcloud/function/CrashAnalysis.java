@@ -138,12 +138,12 @@ public class CrashAnalysis {
         call.enqueue(new Callback() {
 
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void onResponse(Call arg0, Response response)
+            public void onResponse(Call call, Response response)
                     throws IOException {
                 // 响应任务完成，
                 if (crashModel != null && response.code() == 200) {//有Crash 文件并且 通讯返回成功的状态
