@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.drabefen.fastmeetingcloud.model.CrashModel;
+import com.drabefen.fastmeetingcloud.okhttp.HttpConstants;
 import com.drabefen.fastmeetingcloud.util.AnalysisUtil;
 import com.drabefen.fastmeetingcloud.util.DateUtils;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
@@ -146,7 +147,7 @@ public class CrashAnalysis {
             public void onResponse(Call call, Response response)
                     throws IOException {
                 // 响应任务完成，
-                if (crashModel != null && response.code() == 200) {//有Crash 文件并且 通讯返回成功的状态
+                if (crashModel != null && response.code() == HttpConstants.HTTP_REQUEST_SUCCESS_200) {//有Crash 文件并且 通讯返回成功的状态
                     try {
                         LogUtil.i(TAG, "upload success, result = " + response.body().string());
                     } catch (Exception e) {
