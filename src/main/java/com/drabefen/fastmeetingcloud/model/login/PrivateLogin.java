@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.drabefen.fastmeetingcloud.receiver.HstApplication;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
+import com.drabefen.fastmeetingcloud.util.ProtocolError;
 import com.drabefen.manager.util.ShareUtil;
 import com.drabefen.nativeapi.adaptor.LoginParam;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
@@ -83,7 +84,7 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
     protected void loginByLastCache() {
         if (TextUtils.isEmpty(loginParam.lastUserName) || TextUtils.isEmpty(loginParam.userPassword)) {
             if (mLoginCallback != null) {
-                mLoginCallback.onLoginFailed(8449);
+                mLoginCallback.onLoginFailed(ProtocolError.WPROTOCOL_RESULT_PASSWORDERROR);
             }
             return;
         }
@@ -133,7 +134,7 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
     public void onSessionClosed() {
         LogUtil.i(TAG, "pte OnSessionClosed");
         if (!dealFailByNewServer()) {
-            onLoginFail(2001);
+            onLoginFail(ProtocolError.WPROTOCOL_RESULT_NET_ERROR);
         }
     }
 
@@ -141,7 +142,7 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
     public void onSessionCreateFailed() {
         LogUtil.i(TAG, "OnSessionCreateFailed");
         if (!dealFailByNewServer()) {
-            onLoginFail(2001);
+            onLoginFail(ProtocolError.WPROTOCOL_RESULT_NET_ERROR);
         }
     }
 
@@ -164,8 +165,8 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
         if (result == 0) {
             onLoginSuccess();
         } else {
-            int newResult = (result == 4101)
-                    ? 8449 : result;
+            int newResult = (result == ProtocolError.WPROTOCOL_RESULT_USERNOTFOUND)
+                    ? ProtocolError.WPROTOCOL_RESULT_PASSWORDERROR : result;
             onLoginFail(newResult);
         }
     }
@@ -297,7 +298,7 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
         public void run() {
             if (isTimeout) {
                 if (!dealFailByNewServer()) {
-                    onLoginFail(2001);
+                    onLoginFail(ProtocolError.WPROTOCOL_RESULT_NET_ERROR);
                 }
             }
         }
