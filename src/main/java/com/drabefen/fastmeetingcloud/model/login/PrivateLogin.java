@@ -165,9 +165,8 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
         if (result == 0) {
             onLoginSuccess();
         } else {
-            int newResult = (result == ProtocolError.WPROTOCOL_RESULT_USERNOTFOUND)
-                    ? ProtocolError.WPROTOCOL_RESULT_PASSWORDERROR : result;
-            onLoginFail(newResult);
+            onLoginFail((result == ProtocolError.WPROTOCOL_RESULT_USERNOTFOUND)
+                    ? ProtocolError.WPROTOCOL_RESULT_PASSWORDERROR : result);
         }
     }
 
