@@ -220,7 +220,7 @@ public class BottomToolModel implements Observer {
                 handleChatMsgChanged((ChatEvent) event);
                 break;
             //  切换前置摄像头
-            case 108:
+            case ReceiveDataRules.EVENT_RECEIVE_VIDEO_CHANGED:
                 if (userModel.getLocalUser().isVideoDone()) {
                     bottomToolBar.setVideoButtonView(ViewState.getLocalVideoState(userModel.getLocalUser()));
                 }
