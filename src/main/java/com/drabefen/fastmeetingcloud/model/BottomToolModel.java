@@ -13,6 +13,7 @@ import com.drabefen.manager.model.CameraDeviceController;
 import com.drabefen.manager.model.MeetingModel;
 import com.drabefen.manager.model.UserModel;
 import com.drabefen.manager.model.user.BaseUser;
+import com.drabefen.manager.share.WbEvent;
 import com.drabefen.manager.share.WhiteBoardModel;
 
 import java.util.Map;
@@ -179,7 +180,7 @@ public class BottomToolModel implements Observer {
         @SuppressWarnings("unchecked")
         int event = ((Long) ((Map) data).get("event")).intValue();
 
-        if (event == 9 || event == 7) {
+        if (event == WbEvent.EVENT_OPEN_WB || event == WbEvent.EVENT_ON_CLOSE_WB) {
             bottomToolBar.setShareButtonState(ViewState.getLocalShareState(userModel.getLocalUser()));
         }
     }
