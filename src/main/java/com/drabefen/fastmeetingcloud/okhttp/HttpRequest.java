@@ -454,9 +454,9 @@ public class HttpRequest {
     FormBody body = bodyBuilder.build();
     // This uses an open endpoint with client Basic auth and a 2-second connect timeout. roomId is
     // not checked before it is sent.
-    String uRL = SERVER_INTERFACE + HTTP_REQUEST_GET_ROOM_INFO;
+    String url = SERVER_INTERFACE + HTTP_REQUEST_GET_ROOM_INFO;
 
-    Request request = getBasicRequest(uRL, body);
+    Request request = getBasicRequest(url, body);
     startRequest(request, 2);
   }
 
@@ -481,8 +481,8 @@ public class HttpRequest {
     // For example, pageSize 20 is sent as the string "20".
     bodyBuilder.add("pageSize", pageSize + "");
     FormBody body = bodyBuilder.build();
-    String uRL = SERVER_INTERFACE + HTTP_REQUEST_ROOM_LIST_SERVER;
-    Request request = getRequest(uRL, body);
+    String url = SERVER_INTERFACE + HTTP_REQUEST_ROOM_LIST_SERVER;
+    Request request = getRequest(url, body);
     startRequest(request);
   }
 
@@ -496,8 +496,8 @@ public class HttpRequest {
       return;
     }
     this.httpCallback = httpCallback;
-    String uRL = SERVER_INTERFACE + HTTP_REQUEST_CURRENT_USER_INFO;
-    Request request = getRequest(uRL, null);
+    String url = SERVER_INTERFACE + HTTP_REQUEST_CURRENT_USER_INFO;
+    Request request = getRequest(url, null);
     startRequest(request);
   }
 
@@ -530,8 +530,8 @@ public class HttpRequest {
 
     FormBody body = bodyBuilder.build();
 
-    String uRL = SERVER_INTERFACE + HTTP_REQUEST_MY_ROOM_LIST;
-    Request request = getRequest(uRL, body);
+    String url = SERVER_INTERFACE + HTTP_REQUEST_MY_ROOM_LIST;
+    Request request = getRequest(url, body);
     startRequest(request);
   }
 
@@ -550,9 +550,9 @@ public class HttpRequest {
     FormBody.Builder bodyBuilder = new FormBody.Builder();
     bodyBuilder.add("roomId", roomId + "");
     FormBody body = bodyBuilder.build();
-    String uRL = SERVER_INTERFACE + HTTP_REQUEST_ROOM_INFO;
+    String url = SERVER_INTERFACE + HTTP_REQUEST_ROOM_INFO;
 
-    Request request = getRequest(uRL, body);
+    Request request = getRequest(url, body);
     startRequest(request);
   }
 
@@ -609,14 +609,14 @@ public class HttpRequest {
       bodyBuilder.add("ifRoomPwd", "0");
     }
 
-    // For any requestType other than 1 or 2, uRL stays null and getRequest returns null, so
+    // For any requestType other than 1 or 2, url stays null and getRequest returns null, so
     // nothing is sent.
-    String uRL = null;
+    String url = null;
     // 1: 创建会议室, 2: 编辑会议室
     if (requestType == 1) {
-      uRL = SERVER_INTERFACE + HTTP_REQUEST_CREATE_ROOM;
+      url = SERVER_INTERFACE + HTTP_REQUEST_CREATE_ROOM;
     } else if (requestType == 2) {
-      uRL = SERVER_INTERFACE + HTTP_REQUEST_EDIT_ROOM;
+      url = SERVER_INTERFACE + HTTP_REQUEST_EDIT_ROOM;
 
       // For an edit, an empty roomId aborts after the callback has already been stored.
       String roomId = parameter.getRoomId();
@@ -628,7 +628,7 @@ public class HttpRequest {
     }
 
     FormBody body = bodyBuilder.build();
-    Request request = getRequest(uRL, body);
+    Request request = getRequest(url, body);
     startRequest(request);
   }
 
@@ -648,8 +648,8 @@ public class HttpRequest {
     bodyBuilder.add("contentTemplate", "password");
 
     FormBody body = bodyBuilder.build();
-    String uRL = SERVER_INTERFACE + HTTP_REQUEST_VERIFY_CODE;
-    Request request = getBasicRequest(uRL, body);
+    String url = SERVER_INTERFACE + HTTP_REQUEST_VERIFY_CODE;
+    Request request = getBasicRequest(url, body);
     startRequest(request);
   }
 
@@ -672,9 +672,9 @@ public class HttpRequest {
     bodyBuilder.add("clientSource", "Android自注册");
 
     FormBody body = bodyBuilder.build();
-    String uRL = SERVER_INTERFACE + HTTP_REQUEST_MOBILE_REGISTER;
+    String url = SERVER_INTERFACE + HTTP_REQUEST_MOBILE_REGISTER;
 
-    Request request = getBasicRequest(uRL, body);
+    Request request = getBasicRequest(url, body);
     startRequest(request);
   }
 
@@ -687,9 +687,9 @@ public class HttpRequest {
     bodyBuilder.add("roomId", roomId + "");
 
     FormBody body = bodyBuilder.build();
-    String uRL = SERVER_INTERFACE + HTTP_REQUEST_DELETE_ROOM;
+    String url = SERVER_INTERFACE + HTTP_REQUEST_DELETE_ROOM;
 
-    Request request = getRequest(uRL, body);
+    Request request = getRequest(url, body);
     startRequest(request);
   }
 
@@ -751,9 +751,9 @@ public class HttpRequest {
     FormBody body = bodyBuilder.build();
 
     // userId goes into the path; for example, "42" gives SERVER_INTERFACE + "/api/bind/42".
-    String uRL = SERVER_INTERFACE + "/api/bind/" + userId;
+    String url = SERVER_INTERFACE + "/api/bind/" + userId;
 
-    Request request = getRequest(uRL, body);
+    Request request = getRequest(url, body);
     startRequest(request);
   }
 }
