@@ -301,8 +301,8 @@ public class HttpRequest {
     okHttpClientBuilder.connectTimeout(15, TimeUnit.SECONDS);
     OkHttpClient okHttpClient = okHttpClientBuilder.build();
 
-    Call client = okHttpClient.newCall(request);
-    client.enqueue(callback);
+    Call call = okHttpClient.newCall(request);
+    call.enqueue(callback);
   }
 
   /**
@@ -317,8 +317,8 @@ public class HttpRequest {
     okHttpClientBuilder.connectTimeout(timeout, TimeUnit.SECONDS);
     OkHttpClient okHttpClient = okHttpClientBuilder.build();
 
-    Call client = okHttpClient.newCall(request);
-    client.enqueue(callback);
+    Call call = okHttpClient.newCall(request);
+    call.enqueue(callback);
   }
 
   /**
