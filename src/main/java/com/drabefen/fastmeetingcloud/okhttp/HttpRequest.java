@@ -376,11 +376,11 @@ public class HttpRequest {
               builder.addHeader(HTTP_REQUEST_HEAD_AUTHORIZATION, getAccessToken());
               builder.tag(NO_TOKEN_REFRESH);
 
-              Request oldRequest = builder.build();
+              Request retryRequest = builder.build();
 
               OkHttpClient okClient = new OkHttpClient();
-              Call oldBackCall = okClient.newCall(oldRequest);
-              oldBackCall.enqueue(callback);
+              Call retryCall = okClient.newCall(retryRequest);
+              retryCall.enqueue(callback);
             }
           }
         } else {
