@@ -124,8 +124,7 @@ public class HttpRequest {
     // The bytes use the platform default charset.
     String str = OUTH_ID.concat(":").concat(OUTH_VALUE);
     byte[] oAuthByte = Base64.encodeBase64(str.getBytes());
-    String result = "Basic ".concat(new String(oAuthByte));
-    return result;
+    return "Basic ".concat(new String(oAuthByte));
   }
 
   /**
