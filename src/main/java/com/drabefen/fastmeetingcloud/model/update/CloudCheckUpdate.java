@@ -38,10 +38,9 @@ class CloudCheckUpdate extends BaseCheckUpdate {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            final String finalResult = result;
             UpdateResultDto parsed = null;
             try {
-                parsed = new Gson().fromJson(finalResult, UpdateResultDto.class);
+                parsed = new Gson().fromJson(result, UpdateResultDto.class);
             } catch (JsonParseException e) {
                 // A body that is not JSON leaves the DTO null, so it fails below.
                 e.printStackTrace();
