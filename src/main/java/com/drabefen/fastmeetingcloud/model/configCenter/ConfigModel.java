@@ -43,8 +43,7 @@ public class ConfigModel {
             //读取不到配置文件，
         }else{
             try {
-                Object object = IoUtils.readObject(file);
-                configLocalDto = (ConfigLocalDto)object;
+                configLocalDto = (ConfigLocalDto)IoUtils.readObject(file);
             } catch (Exception e) {
                 LogUtil.e("ConfigModel", "catch Exception"+"\n"+e.getMessage());
             }
