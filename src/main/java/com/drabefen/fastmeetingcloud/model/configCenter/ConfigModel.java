@@ -111,7 +111,7 @@ public class ConfigModel {
             Map<String, List<ConfigLocalDto.ConditionAndValue>> features = localDto.getFeatures();
             if (features != null) {
                 keyList.clear();
-                String str = new String("{");
+                String str = "{";
                 ArrayList<LocalConfig> featureList = new ArrayList<>();
                 for (String code:features.keySet()) {   //每一个特征点的key
                     str = str+code+":[";
