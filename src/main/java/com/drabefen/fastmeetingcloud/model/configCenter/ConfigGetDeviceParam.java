@@ -5,13 +5,11 @@ import com.drabefen.fastmeetingcloud.util.LogUtil;
 import com.drabefen.nativeapi.adaptor.GetClientProperty;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 
 public class ConfigGetDeviceParam implements GetClientProperty {
     @Override
     public String getPropertyValue(String property) {
         DeviceInfo deviceInfo = new DeviceInfo();
-        new HashMap<>();
         String value = null;
         Class clazz = DeviceInfo.class;
         Field field = null;
