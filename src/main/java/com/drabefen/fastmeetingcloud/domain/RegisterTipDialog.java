@@ -91,8 +91,8 @@ public class RegisterTipDialog extends Dialog implements View.OnClickListener{
     }
 
     private void startRegisterActivity(){
-        Intent intet = new Intent(activity, RegisterActivity.class);
-        activity.startActivity(intet);
+        Intent intent = new Intent(activity, RegisterActivity.class);
+        activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
     }
 }
