@@ -45,7 +45,7 @@ public class RoomInfoUtils {
             }
 
             @Override
-            public void fail(Call call, int msgId) {
+            public void fail(Call call, int errorCode) {
 
             }
         });
