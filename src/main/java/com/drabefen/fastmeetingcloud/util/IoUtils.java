@@ -13,16 +13,16 @@ import java.io.Serializable;
 public final class IoUtils {
 
     /**
-     * Writes obj to dtsFile, replacing its contents. Any failure is only printed, so the caller
+     * Writes obj to file, replacing its contents. Any failure is only printed, so the caller
      * cannot tell whether the write happened.
      */
-    public static void writeObject( Serializable obj, File dtsFile) {
+    public static void writeObject( Serializable obj, File file) {
         ObjectOutputStream oos = null;
 
         try {
             try {
                 oos = new ObjectOutputStream(new FileOutputStream(
-                        dtsFile));
+                        file));
                 oos.writeObject(obj);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -37,16 +37,16 @@ public final class IoUtils {
      * Returns null if the path is missing, is a directory, or fails to deserialize. Otherwise the
      * caller must cast the result.
      */
-    public static Object readObject(File dtsFile) {
+    public static Object readObject(File file) {
         ObjectInputStream ois = null;
         Object obj = null;
-        if (!dtsFile.exists() || !dtsFile.isFile()) {
+        if (!file.exists() || !file.isFile()) {
             return obj;
         }
         try {
             try {
                 ois = new ObjectInputStream(new FileInputStream(
-                        dtsFile));
+                        file));
                 obj = ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
