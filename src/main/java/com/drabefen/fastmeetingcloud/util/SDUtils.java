@@ -84,18 +84,18 @@ public class SDUtils {
     /**
      * 目标路径文件
      *
-     * @param vaildate 目标文件（validate file）
+     * @param file 目标文件（validate file）
      *                 return boolean 创建成否
      */
-    public static boolean writeFileToHstCache(File vaildate) {
+    public static boolean writeFileToHstCache(File file) {
         // Creates only an empty file and writes no data. Returns false for null, for an existing
         // file, or when createNewFile throws, e.g. because the parent directory is missing.
         boolean isSuccess = false;
-        if (vaildate == null) {
+        if (file == null) {
             return isSuccess;
         }
         try {
-            if (vaildate.createNewFile()) {
+            if (file.createNewFile()) {
                 isSuccess = true;
             }
         } catch (IOException e) {
