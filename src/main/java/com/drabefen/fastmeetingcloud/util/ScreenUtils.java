@@ -37,8 +37,8 @@ public class ScreenUtils {
 	 * 判断横竖屏
 	 */
 	public static boolean isPortrait(final Context context) {
-		Configuration orientation = context.getResources().getConfiguration();
-		return (orientation.orientation == Configuration.ORIENTATION_PORTRAIT);
+		Configuration configuration = context.getResources().getConfiguration();
+		return (configuration.orientation == Configuration.ORIENTATION_PORTRAIT);
 	}
 
 	/**
