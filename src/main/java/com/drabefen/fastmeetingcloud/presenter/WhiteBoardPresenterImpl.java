@@ -18,6 +18,7 @@ import com.drabefen.manager.model.MeetingModel;
 import com.drabefen.manager.model.UserModel;
 import com.drabefen.manager.model.VideoModel;
 import com.drabefen.manager.share.DocManager;
+import com.drabefen.manager.share.WbEvent;
 import com.drabefen.manager.share.WhiteBoard;
 import com.drabefen.manager.share.WhiteBoardManager;
 import com.drabefen.manager.share.WhiteBoardModel;
@@ -229,12 +230,12 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
             int event = observe.get("event").intValue();
             long wbId = observe.get("wbid");
             switch (event) {
-                case 3:
+                case WbEvent.EVENT_UPDATE_WB:
                     if (!whiteBoardContractView.isHidden() && isShow) {
                         whiteBoardContractView.refreshWhiteBoardView();
                     }
                     break;
-                case 2:
+                case WbEvent.EVENT_SELECT_WB:
                     if (wbId > 0) {
                         activeWbId = wbId;
 
@@ -257,7 +258,7 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
                         whiteBoardContractView.refreshWhiteBoardView();
                     }
                     break;
-                case 4:
+                case WbEvent.EVENT_SET_CURPAGE:
                     WhiteBoard whiteBoard = WhiteBoardManager.getById(wbId);
                     // Page changes only touch the title and view for the board currently shown.
                     if (whiteBoard != null && whiteBoard.isShow()) {
@@ -265,7 +266,7 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
                         whiteBoardContractView.refreshWhiteBoardView();
                     }
                     break;
-                case 5:
+                case WbEvent.EVENT_LOAD_FINISH:
                     // A wbid of -1 reports a board that could not be opened, so the dialog is
                     // closed without removing any entry.
                     if (wbId == -1) {
@@ -281,7 +282,7 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
                         }
                     }
                     break;
-                case 6: {
+                case WbEvent.EVENT_LOAD_START: {
                     WhiteBoard sWhiteBoard = WhiteBoardManager.getById(wbId);
                     // Only known boards are tracked, and a board loading while hidden never raises
                     // the dialog.
@@ -295,14 +296,14 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
                     }
                 }
                 break;
-                case 8:
+                case WbEvent.EVENT_ON_ADD_WB:
                     if (!WhiteBoardManager.isEmpty()) {
                         whiteBoardContractView.setWhiteBoardLayoutVisible(View.VISIBLE);
                         whiteBoardContractView.changeWhiteBoard(WhiteBoardManager.getById(wbId));
                     }
                     break;
-                case 7:
-                case 10: {
+                case WbEvent.EVENT_ON_CLOSE_WB:
+                case WbEvent.EVENT_CLOSE_ALL: {
                     // 所有的白板都被移除了
                     if (WhiteBoardManager.isEmpty()) {
                         whiteBoardContractView.setWhiteBoardLayoutVisible(View.GONE);
@@ -319,7 +320,7 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
                 }
                 break;
 
-                case 9:
+                case WbEvent.EVENT_OPEN_WB:
                     if (wbId > 0) {
                         EventBus.getDefault().post(new BaseDto(210));
                     }
