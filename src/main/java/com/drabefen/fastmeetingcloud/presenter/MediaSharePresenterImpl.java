@@ -243,7 +243,7 @@ public class MediaSharePresenterImpl implements IMediaShareContract.IMediaShareP
                     }
                 }
                 break;
-            case 108:
+            case ReceiveDataRules.EVENT_RECEIVE_VIDEO_CHANGED:
                 // 视频接收设置变化后刷新界面
                 boolean isVideoEnable = ReceiveDataRules.isReceiveVideoEnable();
                 // The model flag is updated before the bean check, so it stays current even when

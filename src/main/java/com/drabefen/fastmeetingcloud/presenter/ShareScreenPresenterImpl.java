@@ -192,7 +192,7 @@ public class ShareScreenPresenterImpl implements IShareScreenContract.IShareScre
                     }
                 }
                 break;
-            case 108:
+            case ReceiveDataRules.EVENT_RECEIVE_VIDEO_CHANGED:
                 startOrStopShareScreenByVideoEnableState();
                 break;
             case 206:

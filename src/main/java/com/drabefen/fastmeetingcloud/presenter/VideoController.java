@@ -6,6 +6,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.drabefen.fastmeetingcloud.EventDto.BaseDto;
+import com.drabefen.fastmeetingcloud.model.ReceiveDataRules;
 import com.drabefen.fastmeetingcloud.util.MeetingUtils;
 import com.drabefen.fastmeetingcloud.util.UiHelper;
 import com.drabefen.fastmeetingcloud.view.VideoScreenView;
@@ -192,7 +193,7 @@ public class VideoController implements Observer {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseDto event) {
-        if (event.getType() != 108) {
+        if (event.getType() != ReceiveDataRules.EVENT_RECEIVE_VIDEO_CHANGED) {
             return;
         }
         boolean isRecVideo = event.getIntValue() != 0;
