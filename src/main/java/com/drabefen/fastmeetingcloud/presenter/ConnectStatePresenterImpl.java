@@ -102,14 +102,14 @@ public class ConnectStatePresenterImpl implements ConnectStateContract.IConnectS
 
         if (shouldShowMobileNetTips(type)) {
             view.showMobileNetTips();
-        } else if (type == 1) {
+        } else if (type == NetUtils.NET_WIFI) {
             boolean hide = view.hideMobileNetTips();
             if (ReceiveDataRules.receiveVideoWifiOnly()) {
                 view.showConnectedWifiReceiveVideoToast();
                 ReceiveDataRules.notifyReceiveVideoTypeChanged(true);
             } else {
                 // 是否是从移动网络环境切换到wifi环境
-                boolean isConvertFromMobileToWifi = tempNetType == -1 //之前未连接任何网络, 不会显示移动网络提示
+                boolean isConvertFromMobileToWifi = tempNetType == NetUtils.NET_NONE //之前未连接任何网络, 不会显示移动网络提示
                         || hide; //之前有弹出移动网络提示
                 if (isConvertFromMobileToWifi && ReceiveDataRules.receiveVideoWifiAndData()) {
                     ReceiveDataRules.notifyReceiveVideoTypeChanged(true);
@@ -121,7 +121,7 @@ public class ConnectStatePresenterImpl implements ConnectStateContract.IConnectS
     private boolean shouldShowMobileNetTips(int type) {
         // The tip needs all three: type 0, the user has not opted out, and video reception is set
         // to wifi-only or wifi-and-data.
-        return type == 0
+        return type == NetUtils.NET_MOBILE
                 && showMobileNetTips
                 && (ReceiveDataRules.receiveVideoWifiOnly() || ReceiveDataRules.receiveVideoWifiAndData());
     }
