@@ -33,7 +33,7 @@ public class ServerSettingPresenterImpl implements IServerSettingContract.IServe
         boolean isUserSetting = serverManager.isUserServerSetting();
 
         // 用历史服务器列表中的第一条记录初始化界面中的地址和端口
-        setAddressAndPortByFirstRecord("", "1089");
+        setAddressAndPortByFirstRecord("", ServerManager.DEFAULT_PORT);
 
         serverSettingView.setServerSwitchButtonState(isUserSetting);
     }
@@ -125,7 +125,7 @@ public class ServerSettingPresenterImpl implements IServerSettingContract.IServe
             serverSettingView.setServerAddress("");
         }
         if (isShownAddress && server.mServerPort.equals(serverSettingView.getCurPort())) {
-            serverSettingView.setServerPort("1089");
+            serverSettingView.setServerPort(ServerManager.DEFAULT_PORT);
         }
     }
 
@@ -144,7 +144,7 @@ public class ServerSettingPresenterImpl implements IServerSettingContract.IServe
             serverSettingView.setServerAddress(savedServers.get(0).mServerAddress);
         }
 
-        if (TextUtils.isEmpty(currentPort) || "1089".equals(currentPort)) {//如果当前端口是默认端口,则使用历史记录中的端口
+        if (TextUtils.isEmpty(currentPort) || ServerManager.DEFAULT_PORT.equals(currentPort)) {//如果当前端口是默认端口,则使用历史记录中的端口
             serverSettingView.setServerPort(savedServers.get(0).mServerPort);
         }
     }
