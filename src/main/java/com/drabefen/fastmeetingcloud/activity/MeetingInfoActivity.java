@@ -23,6 +23,7 @@ import com.drabefen.fastmeetingcloud.domain.GsonCommon;
 import com.drabefen.fastmeetingcloud.domain.MeetingRoomInfo;
 import com.drabefen.fastmeetingcloud.manager.HstActivityManager;
 import com.drabefen.fastmeetingcloud.okhttp.HttpCallback;
+import com.drabefen.fastmeetingcloud.okhttp.HttpConstants;
 import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
 import com.drabefen.fastmeetingcloud.util.DeviceUtil;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
@@ -403,7 +404,7 @@ public class MeetingInfoActivity extends AppCompatActivity {
             } else if(msg.what == HANDLER_MSG_UKNOW_ERROR) {
                 meetingInfoActivity.progressDialog.dismiss();
                 ToastUtils.shortToast(meetingInfoActivity.getString(R.string.uknowError));
-            } else if(msg.what == 2001) {
+            } else if(msg.what == HttpConstants.HTTP_REQUEST_FAIL_NET) {
                 // 网络请求失败的错误码
                 meetingInfoActivity.progressDialog.dismiss();
                 ToastUtils.shortToast(meetingInfoActivity.getString(R.string.netError));
