@@ -87,6 +87,7 @@ import com.drabefen.manager.model.UserModel;
 import com.drabefen.manager.model.VideoInfo;
 import com.drabefen.manager.model.VideoModel;
 import com.drabefen.manager.model.user.BaseUser;
+import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 import com.drabefen.nativeapi.adaptor.RoomWndState;
 import com.drabefen.nativeapi.interfaces.UserManager;
 
@@ -897,7 +898,7 @@ public class MeetingActivity extends BaseActivity
 
                 // A picked image is forwarded only when data is present and the local user's
                 // dataState is 2; otherwise the pick is dropped.
-                if (null != data && UserManager.getInstance().getLocalUser().dataState == 2) {
+                if (null != data && UserManager.getInstance().getLocalUser().dataState == RoomUserInfo.STATE_DONE) {
 
                     String path = MediaUtils.getImagePath(this, data.getData());
 
