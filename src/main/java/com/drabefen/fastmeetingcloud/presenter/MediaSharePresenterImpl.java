@@ -195,8 +195,7 @@ public class MediaSharePresenterImpl implements IMediaShareContract.IMediaShareP
      */
     @Override
     public void onClick() {
-        BaseDto baseDto = new BaseDto(217);
-        EventBus.getDefault().post(baseDto);
+        EventBus.getDefault().post(new BaseDto(217));
     }
 
     @Override

@@ -136,10 +136,9 @@ public class ToolbarController implements BottomToolBar.DialogStateListener {
 
     private void setTopBarLinearLayoutHeightAndTextSize(@DimenRes int dimensionId, float textSize) {
 
-        View relativeLayout = topBarRelativeLayout;
         ViewGroup.LayoutParams params = topBarRelativeLayout.getLayoutParams();
         params.height = topBarRelativeLayout.getContext().getResources().getDimensionPixelSize(dimensionId);
-        relativeLayout.setLayoutParams(params);
+        topBarRelativeLayout.setLayoutParams(params);
 
         meetingExitTextView.setTextSize(textSize);
         meetingTitleTextView.setTextSize(textSize);
