@@ -90,7 +90,7 @@ public class SwitchWhiteBoardPresenterImpl implements ISwitchWhiteBoardContract.
             // unboxing.
             Map<String, Long> map = (Map<String, Long>) data;
             int event = map.get("event").intValue();
-            long wbid = map.get("wbid").longValue();
+            long wbid = map.get("wbid");
             switch (event) {
                 case WbEvent.EVENT_SELECT_WB:
                 case WbEvent.EVENT_ON_ADD_WB:

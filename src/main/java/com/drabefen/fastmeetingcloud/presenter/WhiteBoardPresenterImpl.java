@@ -154,7 +154,7 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
         String str = null;
         // Callers get "" for a non-positive id, and null when the board or its title is missing.
         if (wbid <= 0) {
-            return new String("");
+            return "";
         }
 
         WhiteBoard whiteBoard = WhiteBoardManager.getById(wbid);
@@ -307,7 +307,7 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
                     // 所有的白板都被移除了
                     if (WhiteBoardManager.isEmpty()) {
                         whiteBoardContractView.setWhiteBoardLayoutVisible(View.GONE);
-                        whiteBoardContractView.updateWhiteBoardTitle(new String(""));
+                        whiteBoardContractView.updateWhiteBoardTitle("");
                         activeWbId = null;
                     }
 
