@@ -22,17 +22,17 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SwitchWhiteBoardPresenterImpl implements ISwitchWhiteBoardContract.ISwitchWhiteBoardPresenter,
         Observer, VncRecvModel.VNCStateChangeListener, MediaShareModel.MediaStateChangeListener {
-    ISwitchWhiteBoardContract.ISwitchWhiteBoardView switchWhiteBoardContactView;
+    ISwitchWhiteBoardContract.ISwitchWhiteBoardView switchWhiteBoardContractView;
     WhiteBoardModel whiteBoardModel;
     VncRecvModel shareScreenModel;
     MediaShareModel mediaShareModel;
 
     public SwitchWhiteBoardPresenterImpl(ISwitchWhiteBoardContract.ISwitchWhiteBoardView switchWhiteBoardView) {
-        this.switchWhiteBoardContactView = switchWhiteBoardView;
+        this.switchWhiteBoardContractView = switchWhiteBoardView;
         this.whiteBoardModel = WhiteBoardModel.getInstance();
         this.shareScreenModel = VncRecvModel.getInstance();
         this.mediaShareModel = MediaShareModel.getInstance();
-        switchWhiteBoardContactView.setPresenter(this);
+        switchWhiteBoardContractView.setPresenter(this);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class SwitchWhiteBoardPresenterImpl implements ISwitchWhiteBoardContract.
     public void update(Observable observable, Object data) {
         // While the view is hidden it gets no refresh from here, so it must reload its data when
         // shown.
-        if (!switchWhiteBoardContactView.isHidden()) {
+        if (!switchWhiteBoardContractView.isHidden()) {
             // data must be a Map holding both "event" and "wbid". A missing key throws on
             // unboxing.
             Map<String, Long> map = (Map<String, Long>) data;
@@ -94,18 +94,18 @@ public class SwitchWhiteBoardPresenterImpl implements ISwitchWhiteBoardContract.
             switch (event) {
                 case WbEvent.EVENT_SELECT_WB:
                 case WbEvent.EVENT_ON_ADD_WB:
-                    switchWhiteBoardContactView.updateAdapterData();
+                    switchWhiteBoardContractView.updateAdapterData();
                     break;
                 case WbEvent.EVENT_UPDATE_WB:
                 case WbEvent.EVENT_SET_CURPAGE:
-                    switchWhiteBoardContactView.refreshWhiteBoard(wbid);
+                    switchWhiteBoardContractView.refreshWhiteBoard(wbid);
                     break;
                 // Event 7 with no whiteboards left posts 216 instead of refreshing the list.
                 case WbEvent.EVENT_ON_CLOSE_WB:
                     if (WhiteBoardManager.isEmpty()) {
                         EventBus.getDefault().post(new BaseDto(216));
                     } else {
-                        switchWhiteBoardContactView.updateAdapterData();
+                        switchWhiteBoardContractView.updateAdapterData();
                     }
                     break;
                 default:
@@ -117,7 +117,7 @@ public class SwitchWhiteBoardPresenterImpl implements ISwitchWhiteBoardContract.
     @Override
     public void vncStateChange(BaseUser baseUser) {
         if (baseUser != null && baseUser.isVncNone()) {
-            switchWhiteBoardContactView.updateAdapterData();
+            switchWhiteBoardContractView.updateAdapterData();
         }
     }
 
@@ -130,12 +130,12 @@ public class SwitchWhiteBoardPresenterImpl implements ISwitchWhiteBoardContract.
     public void mediaShareStateChange(BaseUser baseUser, byte audioID, byte videoID) {
         // Audio-only means a nonzero audio id and a zero video id.
         if (audioID != 0 && videoID == 0) {
-            switchWhiteBoardContactView.setIsAudio(true);
+            switchWhiteBoardContractView.setIsAudio(true);
         } else {
-            switchWhiteBoardContactView.setIsAudio(false);
+            switchWhiteBoardContractView.setIsAudio(false);
         }
         if (baseUser != null && baseUser.isMediaShareNone()) {
-            switchWhiteBoardContactView.updateAdapterData();
+            switchWhiteBoardContractView.updateAdapterData();
         }
     }
 }
