@@ -296,7 +296,7 @@ public class MediaSharePresenterImpl implements IMediaShareContract.IMediaShareP
             List<BaseShareBean> shareBeans = ShareBeanManager.getByType(RoomWndState.DataType.DATA_TYPE_MEDIASHARE);
             if (isMediaShareLayout(meetingInfo.layoutType, meetingInfo.dataActive)) {
                 //当isMediaShareLayout为false时，说明是切换到媒体共享布局
-                boolean isMeDiaShareLayOutTemp = isMediaShareLayout;
+                boolean wasMediaShareLayout = isMediaShareLayout;
                 isMediaShareLayout = true;
                 // 设置当前界面为显示状态
                 mediaShareModel.setMediaShareShowing();
@@ -314,7 +314,7 @@ public class MediaSharePresenterImpl implements IMediaShareContract.IMediaShareP
                     // 正在加载视频函数设配器小菊花
                     if (ReceiveDataRules.isReceiveVideoEnable()
                             && !MeetingModel.getInstance().isAudioMeeting()
-                            && !isMeDiaShareLayOutTemp) {
+                            && !wasMediaShareLayout) {
                         //之前媒体共享布局未显示视频，则显示加载框。此时为从其它布局切换到媒体共享布局，需要显示加载框
                         mediaShareView.showLoadingDialog();
                     }
