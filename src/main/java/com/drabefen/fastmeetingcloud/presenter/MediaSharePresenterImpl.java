@@ -208,14 +208,14 @@ public class MediaSharePresenterImpl implements IMediaShareContract.IMediaShareP
      * 根据布局类型、共享内容及是否全屏视频判断是否为媒体共享布局
      *
      * @param layoutType 布局类型
-     * @param nDataType  共享内容的状态
+     * @param dataActive 共享内容的状态
      * @return true:切换到媒体共享布局
      */
-    private boolean isMediaShareLayout(MeetingModel.LayoutType layoutType, MeetingModel.DataActive nDataType) {
+    private boolean isMediaShareLayout(MeetingModel.LayoutType layoutType, MeetingModel.DataActive dataActive) {
         // Returns false while any video is fullscreen, even on a media-share layout with media
         // share active.
         if ((layoutType == MeetingModel.LayoutType.CULTIVATE_LAYOUT || layoutType == MeetingModel.LayoutType.STANDARD_LAYOUT)
-                && nDataType == MeetingModel.DataActive.DATA_MEDIA_SHARE
+                && dataActive == MeetingModel.DataActive.DATA_MEDIA_SHARE
                 && !isFullVideo) {
             return true;
         }
