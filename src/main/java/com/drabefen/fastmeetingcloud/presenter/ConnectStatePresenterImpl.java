@@ -91,7 +91,7 @@ public class ConnectStatePresenterImpl implements ConnectStateContract.IConnectS
         }
         // The previous type is kept before it is overwritten, so the type-1 branch can tell where
         // the change came from.
-        int tempNetType = lastNetType;
+        int previousNetType = lastNetType;
         lastNetType = type;
 
         // lastNetType is updated before this check, so a change seen in the background is treated
@@ -109,7 +109,7 @@ public class ConnectStatePresenterImpl implements ConnectStateContract.IConnectS
                 ReceiveDataRules.notifyReceiveVideoTypeChanged(true);
             } else {
                 // 是否是从移动网络环境切换到wifi环境
-                boolean isConvertFromMobileToWifi = tempNetType == NetUtils.NET_NONE //之前未连接任何网络, 不会显示移动网络提示
+                boolean isConvertFromMobileToWifi = previousNetType == NetUtils.NET_NONE //之前未连接任何网络, 不会显示移动网络提示
                         || hide; //之前有弹出移动网络提示
                 if (isConvertFromMobileToWifi && ReceiveDataRules.receiveVideoWifiAndData()) {
                     ReceiveDataRules.notifyReceiveVideoTypeChanged(true);
