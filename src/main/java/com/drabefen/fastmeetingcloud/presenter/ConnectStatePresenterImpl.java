@@ -103,14 +103,14 @@ public class ConnectStatePresenterImpl implements ConnectStateContract.IConnectS
         if (shouldShowMobileNetTips(type)) {
             view.showMobileNetTips();
         } else if (type == NetUtils.NET_WIFI) {
-            boolean hide = view.hideMobileNetTips();
+            boolean tipWasShowing = view.hideMobileNetTips();
             if (ReceiveDataRules.receiveVideoWifiOnly()) {
                 view.showConnectedWifiReceiveVideoToast();
                 ReceiveDataRules.notifyReceiveVideoTypeChanged(true);
             } else {
                 // 是否是从移动网络环境切换到wifi环境
                 boolean isConvertFromMobileToWifi = previousNetType == NetUtils.NET_NONE //之前未连接任何网络, 不会显示移动网络提示
-                        || hide; //之前有弹出移动网络提示
+                        || tipWasShowing; //之前有弹出移动网络提示
                 if (isConvertFromMobileToWifi && ReceiveDataRules.receiveVideoWifiAndData()) {
                     ReceiveDataRules.notifyReceiveVideoTypeChanged(true);
                 }
