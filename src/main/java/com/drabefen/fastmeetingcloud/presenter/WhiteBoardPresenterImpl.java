@@ -225,10 +225,10 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
         public void update(Observable observable, Object o) {
             //侦听所有文档接遭
             @SuppressWarnings("unchecked")
-            Map<String, Long> observe = (Map<String, Long>) o;
+            Map<String, Long> map = (Map<String, Long>) o;
             // Both "event" and "wbid" must be present, or unboxing throws NullPointerException.
-            int event = observe.get("event").intValue();
-            long wbId = observe.get("wbid");
+            int event = map.get("event").intValue();
+            long wbId = map.get("wbid");
             switch (event) {
                 case WbEvent.EVENT_UPDATE_WB:
                     if (!whiteBoardContractView.isHidden() && isShow) {
