@@ -354,7 +354,7 @@ public class MeetingInfoActivity extends AppCompatActivity {
 
     private SureDialog.ClickListener clickListener = new SureDialog.ClickListener() {
         @Override
-        public void sure(SureDialog inputDialog) {
+        public void sure(SureDialog dialog) {
             // The progress dialog opens before the delete request. Every handler branch except
             // room info dismisses it, including failures.
             progressDialog.show();
