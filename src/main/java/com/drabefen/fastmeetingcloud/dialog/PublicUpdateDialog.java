@@ -214,7 +214,7 @@ public class PublicUpdateDialog extends Dialog implements View.OnClickListener {
         void canContinueAfterDismiss(boolean canContinue);
     }
 
-    public void setDismissCallback(DismissCallback dis) {
-        this.dismissCallback = dis;
+    public void setDismissCallback(DismissCallback dismissCallback) {
+        this.dismissCallback = dismissCallback;
     }
 }
