@@ -95,9 +95,9 @@ public class MediaSharePresenterImpl implements IMediaShareContract.IMediaShareP
      * 开启视频
      *
      * @param userId
-     * @param deviceId
+     * @param videoId
      */
-    private void startVideo(long userId, byte deviceId) {
+    private void startVideo(long userId, byte videoId) {
         // Both the receive setting and the meeting type are checked here, so every caller is
         // covered. Callers that show the loading dialog repeat the same check, so the dialog never
         // appears without a video to dismiss it.
@@ -105,7 +105,7 @@ public class MediaSharePresenterImpl implements IMediaShareContract.IMediaShareP
             return;
         }
         mediaShareView.getSurfaceView().setDefaultPicture(false);
-        mediaShareModel.startMediaVideo(userId, deviceId, mediaShareView.getSurfaceView(), renderNotify);
+        mediaShareModel.startMediaVideo(userId, videoId, mediaShareView.getSurfaceView(), renderNotify);
         mediaShareView.setSurfaceViewVisible(View.VISIBLE);
     }
 
@@ -122,10 +122,10 @@ public class MediaSharePresenterImpl implements IMediaShareContract.IMediaShareP
      *
      * @param user
      * @param audioId 音频的ID号, 为0说明没有音频
-     * @param deviceId
+     * @param videoId
      */
     @Override
-    public void mediaShareStateChange(BaseUser user, byte audioId, byte deviceId) {
+    public void mediaShareStateChange(BaseUser user, byte audioId, byte videoId) {
         List<BaseShareBean> shareBeans = ShareBeanManager.getByType(RoomWndState.DataType.DATA_TYPE_MEDIASHARE);
         if (user.isMediaShareDone()) {
             mediaShareView.setPauseState(false);
@@ -138,7 +138,7 @@ public class MediaSharePresenterImpl implements IMediaShareContract.IMediaShareP
                 }
                 MediaShareBean shareBean = (MediaShareBean) shareBeans.get(0);
                 // 如果是视频则打开视频
-                if (deviceId != 0 && !shareBean.isOpeningVideo()) {
+                if (videoId != 0 && !shareBean.isOpeningVideo()) {
                     //用户popFragment后不需要重新显示加载中
                     if (!isPopFragment) {
                         // 正在加载视频函数设配器小菊花
@@ -147,7 +147,7 @@ public class MediaSharePresenterImpl implements IMediaShareContract.IMediaShareP
                             mediaShareView.showLoadingDialog();
                         }
                     }
-                    startVideo(user.getUserID(), deviceId);
+                    startVideo(user.getUserID(), videoId);
                 }
             }
         } else if (user.isMediaSharePause()) {
@@ -160,8 +160,8 @@ public class MediaSharePresenterImpl implements IMediaShareContract.IMediaShareP
             if (!shareBean.isOpeningAudio() && audioId != 0) {
                 mediaShareModel.startMediaAudio(user.getUserID(), audioId);
             }
-            if (isMediaShareLayout && !shareBean.isOpeningVideo() && deviceId != 0) {
-                startVideo(user.getUserID(), deviceId);
+            if (isMediaShareLayout && !shareBean.isOpeningVideo() && videoId != 0) {
+                startVideo(user.getUserID(), videoId);
             }
             mediaShareView.setPauseState(true);
             ToastUtils.shortToast(HstApplication.getContext().getString(R.string.media_share_pause));
@@ -169,8 +169,8 @@ public class MediaSharePresenterImpl implements IMediaShareContract.IMediaShareP
             stopMediaShare();
         }
         // The early returns above skip this step. Audio-only means a nonzero audioId together with
-        // deviceId 0.
-        if (audioId != 0 && deviceId == 0) {//媒体共享只有声音在布局中时
+        // videoId 0.
+        if (audioId != 0 && videoId == 0) {//媒体共享只有声音在布局中时
             mediaShareView.setIsAudio(true);
         } else {
             mediaShareView.setIsAudio(false);
