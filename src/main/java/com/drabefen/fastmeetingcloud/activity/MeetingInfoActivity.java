@@ -29,6 +29,7 @@ import com.drabefen.fastmeetingcloud.util.DeviceUtil;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.fastmeetingcloud.util.UiHelper;
+import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -341,11 +342,11 @@ public class MeetingInfoActivity extends AppCompatActivity {
         String userRightStr = "";
         if (userRight == 0) {
             userRightStr = getString(R.string.metting_roletype0);
-        } else if (userRight == 1) {
+        } else if (userRight == RoomUserInfo.USERRIGHT_LISTENER) {
             userRightStr = getString(R.string.metting_roletype1);
-        } else if (userRight == 2) {
+        } else if (userRight == RoomUserInfo.USERRIGHT_ATTENDER) {
             userRightStr = getString(R.string.metting_roletype2);
-        } else if (userRight == 3) {
+        } else if (userRight == RoomUserInfo.USERRIGHT_CHAIR) {
             userRightStr = getString(R.string.metting_roletype3);
         }
         return userRightStr;
