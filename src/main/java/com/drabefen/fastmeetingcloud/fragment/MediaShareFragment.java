@@ -80,7 +80,7 @@ public class MediaShareFragment extends BaseFragment implements IMediaShareContr
     @Override
     protected void initViews(View view) {
         surfaceView = new MediaShareView(getContext(), R.drawable.default_audio, R.drawable.default_media);
-        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.media_share_layout);
+        RelativeLayout layout = view.findViewById(R.id.media_share_layout);
         // addView gives the child default layout params, so getLayoutParams is non-null only after
         // this call. The size override must come after it.
         layout.addView(surfaceView);

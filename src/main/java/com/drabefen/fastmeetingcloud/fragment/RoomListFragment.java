@@ -52,10 +52,10 @@ public class RoomListFragment extends BaseRoomListFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_room_list, container, false);
-        tvTip = (TextView) view.findViewById(R.id.tv_room_list_tip);
-        btnAllRooms = (Button) view.findViewById(R.id.btn_all_rooms);
-        btnMyRooms = (Button) view.findViewById(R.id.btn_my_rooms);
-        ListView lvRooms = (ListView) view.findViewById(R.id.lv_rooms);
+        tvTip = view.findViewById(R.id.tv_room_list_tip);
+        btnAllRooms = view.findViewById(R.id.btn_all_rooms);
+        btnMyRooms = view.findViewById(R.id.btn_my_rooms);
+        ListView lvRooms = view.findViewById(R.id.lv_rooms);
         adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1);
         lvRooms.setAdapter(adapter);
         lvRooms.setOnItemClickListener(new RoomListItemOnclick() {

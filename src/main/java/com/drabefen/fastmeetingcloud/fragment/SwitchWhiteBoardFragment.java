@@ -310,9 +310,9 @@ public class SwitchWhiteBoardFragment extends BaseFragment implements ISwitchWhi
             viewHolder = new ViewHolder();
             convertView.setTag(viewHolder);
 
-            viewHolder.titleTextView = (TextView) convertView.findViewById(R.id.tv_title);
-            viewHolder.closeImageButton = (TextView) convertView.findViewById(R.id.ib_close);
-            viewHolder.whiteBoardLinearLayout = (LinearLayout) convertView.findViewById(R.id.ll_white_board);
+            viewHolder.titleTextView = convertView.findViewById(R.id.tv_title);
+            viewHolder.closeImageButton = convertView.findViewById(R.id.ib_close);
+            viewHolder.whiteBoardLinearLayout = convertView.findViewById(R.id.ll_white_board);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
             // A recycled row is emptied first, because each bind adds a new content view.

@@ -77,11 +77,11 @@ public class AboutLayout extends RelativeLayout implements View.OnClickListener 
     private void initView(){
         View aboutView = LayoutInflater.from(context).inflate(R.layout.view_about_layout, this, true);
 
-        rlCheckUpgrade = (RelativeLayout) aboutView.findViewById(R.id.rl_check_upgrade);
-        rlServicePhone = (RelativeLayout) aboutView.findViewById(R.id.rl_service_phone);
-        tvVersion = (TextView) aboutView.findViewById(R.id.tv_version);
-        tvPhoneNumber = (TextView) aboutView.findViewById(R.id.tv_service_phone);
-        ivRedPoint = (ImageView) aboutView.findViewById(R.id.iv_upgrade_red_point);
+        rlCheckUpgrade = aboutView.findViewById(R.id.rl_check_upgrade);
+        rlServicePhone = aboutView.findViewById(R.id.rl_service_phone);
+        tvVersion = aboutView.findViewById(R.id.tv_version);
+        tvPhoneNumber = aboutView.findViewById(R.id.tv_service_phone);
+        ivRedPoint = aboutView.findViewById(R.id.iv_upgrade_red_point);
         copyrightText = aboutView.findViewById(R.id.about_copyright_text);
         btnPrivacy  =  aboutView.findViewById(R.id.btn_privacy);
         

@@ -66,11 +66,11 @@ public class FeedbackLayout extends RelativeLayout implements View.OnClickListen
 
     private void initView() {
         View inflate = LayoutInflater.from(context).inflate(R.layout.view_feedback_layout, this, true);
-        btnBack = (TextView) inflate.findViewById(R.id.btn_back);
-        btnSend = (Button) inflate.findViewById(R.id.btn_send);
-        edtTxtFeedback = (EditText) inflate.findViewById(R.id.edtTxt_feedback);
-        edtTxtPhoneNumber = (EditText) inflate.findViewById(R.id.edtTxt_phone);
-        tvNumber = (TextView) inflate.findViewById(R.id.tv_number);
+        btnBack = inflate.findViewById(R.id.btn_back);
+        btnSend = inflate.findViewById(R.id.btn_send);
+        edtTxtFeedback = inflate.findViewById(R.id.edtTxt_feedback);
+        edtTxtPhoneNumber = inflate.findViewById(R.id.edtTxt_phone);
+        tvNumber = inflate.findViewById(R.id.tv_number);
     }
 
     private void initData() {
@@ -85,12 +85,12 @@ public class FeedbackLayout extends RelativeLayout implements View.OnClickListen
         hanlder = new UIHanlder();
         feedbackSuccessDialog = new Dialog(context, R.style.inputRoomPasswordDialog);
         feedbackSuccessDialog.setContentView(R.layout.dialog_feedback_success);
-        btnFeedbackOK = (Button) feedbackSuccessDialog.findViewById(R.id.btn_ok);
+        btnFeedbackOK = feedbackSuccessDialog.findViewById(R.id.btn_ok);
         btnFeedbackOK.setOnClickListener(this);
         feedbackFailDialog = new Dialog(context, R.style.inputRoomPasswordDialog);
         feedbackFailDialog.setContentView(R.layout.dialog_feedback_fail);
-        btnTryoutFeedback = (Button) feedbackFailDialog.findViewById(R.id.btn_tryout);
-        btnCancel = (Button) feedbackFailDialog.findViewById(R.id.btn_cancel);
+        btnTryoutFeedback = feedbackFailDialog.findViewById(R.id.btn_tryout);
+        btnCancel = feedbackFailDialog.findViewById(R.id.btn_cancel);
         btnTryoutFeedback.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         noNetDialog = new NoNetDialog(context, R.style.inputRoomPasswordDialog);

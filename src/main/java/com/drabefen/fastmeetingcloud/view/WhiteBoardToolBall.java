@@ -64,15 +64,15 @@ public class WhiteBoardToolBall extends RelativeLayout implements View.OnClickLi
      */
     private void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.ball_tools,this,true);
-        ibShow = (TextView)view.findViewById(R.id.ib_show);
-        ibHide = (TextView)view.findViewById(R.id.ib_hide);
-        ibMark = (TextView)view.findViewById(R.id.ib_mark);
-        ibNew = (TextView)view.findViewById(R.id.ib_new);
-        ibDoc = (TextView)view.findViewById(R.id.ib_doc);
-        ibPicture = (TextView)view.findViewById(R.id.ib_picture);
-        ibCamera = (TextView)view.findViewById(R.id.ib_camera);
-        ibSwitch = (TextView)view.findViewById(R.id.ib_switch);
-        llTools = (LinearLayout)view.findViewById(R.id.ll_tools);
+        ibShow = view.findViewById(R.id.ib_show);
+        ibHide = view.findViewById(R.id.ib_hide);
+        ibMark = view.findViewById(R.id.ib_mark);
+        ibNew = view.findViewById(R.id.ib_new);
+        ibDoc = view.findViewById(R.id.ib_doc);
+        ibPicture = view.findViewById(R.id.ib_picture);
+        ibCamera = view.findViewById(R.id.ib_camera);
+        ibSwitch = view.findViewById(R.id.ib_switch);
+        llTools = view.findViewById(R.id.ll_tools);
     }
 
     /**
