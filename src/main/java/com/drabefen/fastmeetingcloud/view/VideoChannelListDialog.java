@@ -15,7 +15,6 @@ import com.drabefen.fastmeetingcloud.base.BaseDialog;
 import com.drabefen.manager.model.UserModel;
 import com.drabefen.manager.model.VideoModel;
 import com.drabefen.manager.model.user.BaseUser;
-import com.drabefen.nativeapi.adaptor.VideoChannel;
 
 import java.util.ArrayList;
 import java.util.Observable;
@@ -69,8 +68,7 @@ public class VideoChannelListDialog extends BaseDialog implements Observer{
                 // Taps are ignored while the user is not in the meeting, and the dialog stays
                 // open.
                 if(UserModel.getInstance().isUserInMeeting(user)){
-                    // Assumes every adapter item is a VideoChannel.
-                    byte videoChannelId = ((VideoChannel)adapter.getItem(position)).id;
+                    byte videoChannelId = adapter.getItem(position).id;
                     VideoModel.getInstance().switchVideoState(user,videoChannelId);
                     dismiss();
                 }
