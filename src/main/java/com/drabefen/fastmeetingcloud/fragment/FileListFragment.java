@@ -92,7 +92,7 @@ public class FileListFragment extends BaseFragment implements IFileListContract.
      */
     private void initAdapter() {
         // 获取界面列表
-        DocManager.getCurDocList("00000000,0000,0000,00,00,00,00,00,00,00,00");
+        DocManager.getCurDocList(DocManager.NULL_GUID);
         // 获取当前目录的 guid
         currentDirGuid = DocManager.getRootDirGuid();
         // The list always starts at the root directory, with currentDirGuid kept in step.
@@ -105,7 +105,7 @@ public class FileListFragment extends BaseFragment implements IFileListContract.
             case R.id.file_list_back_btn:
                 // 返回按钮的处理
                 if (currentDirGuid == null || currentDirGuid.equals(DocManager.getRootDirGuid())
-                        || currentDirGuid.equals("00000000,0000,0000,00,00,00,00,00,00,00,00")) {
+                        || currentDirGuid.equals(DocManager.NULL_GUID)) {
                     // 如果当前是根目录，或者当前目录还未初始化，则直接退出文档列表
                     fileListPresenter.exitFileList();
                 } else {
