@@ -333,7 +333,7 @@ public class MarkWhiteBoardFragment extends BaseFragment implements IMarkWhiteBo
                 // pencil and black were already checked.
                 colorId = R.color.whiteBoardBlack;
                 tool = 7;
-                whiteBoardView.setMode(1);
+                whiteBoardView.setMode(WhiteBoardView.MODE_DRAW);
                 whiteBoardView.setDrawModel(7);
                 whiteBoardView.setColor(getResources().getColor(R.color.whiteBoardBlack));
                 whiteBoardView.invalidate();
@@ -387,13 +387,13 @@ public class MarkWhiteBoardFragment extends BaseFragment implements IMarkWhiteBo
         // checked only the mode changes to 2, and the draw model is left as it was. Both boxes
         // checked matches no branch, so the view keeps its settings.
         if (eraserCheckBox.isChecked() && !pencilCheckBox.isChecked()) {
-            whiteBoardView.setMode(1);
+            whiteBoardView.setMode(WhiteBoardView.MODE_DRAW);
             whiteBoardView.setDrawModel(2);
         } else if (!eraserCheckBox.isChecked() && pencilCheckBox.isChecked()) {
-            whiteBoardView.setMode(1);
+            whiteBoardView.setMode(WhiteBoardView.MODE_DRAW);
             whiteBoardView.setDrawModel(7);
         } else if (!eraserCheckBox.isChecked() && !pencilCheckBox.isChecked()) {
-            whiteBoardView.setMode(2);
+            whiteBoardView.setMode(WhiteBoardView.MODE_MOVE_OR_ZOOM);
         }
     }
 
