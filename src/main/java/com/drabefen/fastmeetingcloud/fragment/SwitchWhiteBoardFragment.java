@@ -410,7 +410,7 @@ public class SwitchWhiteBoardFragment extends BaseFragment implements ISwitchWhi
 
         // The close button shows only when the local user's dataState equals 2. INVISIBLE keeps
         // its space in the layout.
-        if (selfInformation.dataState == 2) {
+        if (selfInformation.dataState == RoomUserInfo.STATE_DONE) {
             viewHolder.closeImageButton.setVisibility(View.VISIBLE);
         } else {
             viewHolder.closeImageButton.setVisibility(View.INVISIBLE);
