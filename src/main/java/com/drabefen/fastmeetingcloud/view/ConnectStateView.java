@@ -189,8 +189,8 @@ public class ConnectStateView implements ConnectStateContract.IConnectStateView,
                 // notified with true. The right button does the reverse, turning 2 into 1 and
                 // notifying with false.
                 int receiveType = ReceiveDataRules.getReceiveType();
-                if (receiveType == 1) {
-                    ReceiveDataRules.setReceiveType(2);
+                if (receiveType == ReceiveDataRules.RECEIVE_WIFI_ONLY) {
+                    ReceiveDataRules.setReceiveType(ReceiveDataRules.RECEIVE_WIFI_AND_DATA);
                 }
                 ReceiveDataRules.notifyReceiveVideoTypeChanged(true);
             }
@@ -199,8 +199,8 @@ public class ConnectStateView implements ConnectStateContract.IConnectStateView,
             public void rightButtonClick(Dialog dialog) {
                 dialog.dismiss();
 
-                if (ReceiveDataRules.getReceiveType() == 2) {
-                    ReceiveDataRules.setReceiveType(1);
+                if (ReceiveDataRules.getReceiveType() == ReceiveDataRules.RECEIVE_WIFI_AND_DATA) {
+                    ReceiveDataRules.setReceiveType(ReceiveDataRules.RECEIVE_WIFI_ONLY);
                 }
                 ReceiveDataRules.notifyReceiveVideoTypeChanged(false);
             }
