@@ -19,6 +19,7 @@ import com.drabefen.fastmeetingcloud.domain.MeetingRoomInfo;
 import com.drabefen.fastmeetingcloud.model.login.ServerManager;
 import com.drabefen.fastmeetingcloud.model.roomlistload.PrivateRoomListLoad;
 import com.drabefen.fastmeetingcloud.okhttp.HttpCallback;
+import com.drabefen.fastmeetingcloud.okhttp.HttpConstants;
 import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -222,7 +223,7 @@ public class RoomListFragment extends BaseRoomListFragment implements View.OnCli
         tvTip.setVisibility(View.VISIBLE);
         if (result == PrivateRoomListLoad.ROOM_LIST_EMPTY) {
             tvTip.setText(R.string.room_list_empty);
-        } else if (result == PrivateRoomListLoad.NET_ERROR || result == 2001) {
+        } else if (result == PrivateRoomListLoad.NET_ERROR || result == HttpConstants.HTTP_REQUEST_FAIL_NET) {
             tvTip.setText(R.string.netError);
         } else {
             tvTip.setText(getString(R.string.room_list_fail, result));
