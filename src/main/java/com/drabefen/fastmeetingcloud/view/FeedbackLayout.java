@@ -169,12 +169,12 @@ public class FeedbackLayout extends RelativeLayout implements View.OnClickListen
     private class UIHanlder extends Handler {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 102) {
+            if (msg.what == Feedback.MSG_UPLOAD_FAIL) {
                 progressDialog.dismiss();
                 feedbackFailDialog.show();
             } else if (msg.what == 104) {
 
-            } else if (msg.what == 103) {
+            } else if (msg.what == Feedback.MSG_UPLOAD_SUCCESS) {
                 progressDialog.dismiss();
                 feedbackSuccessDialog.show();
             } else if (msg.what == 101) {
