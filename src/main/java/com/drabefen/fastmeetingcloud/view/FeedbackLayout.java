@@ -272,7 +272,7 @@ public class FeedbackLayout extends RelativeLayout implements View.OnClickListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // KEYCODE_BACK, first press only. It is always consumed, even with no listener set, so the
         // key never reaches the parent.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (feedbackListener != null) {
                 feedbackListener.onBack();
             }
