@@ -87,7 +87,7 @@ public class BottomToolBar extends InterruptibleLinearLayout implements View.OnC
 
     private void initViews() {
         unreadMsgTextView = new BadgeView(getContext(), chatTextView);
-        unreadMsgTextView.setBadgePosition(6);
+        unreadMsgTextView.setBadgePosition(BadgeView.POSITION_TOP_CENTER_RIGHT);
         unreadMsgTextView.hide();
     }
 
