@@ -276,7 +276,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
     private View loadMsgListItemView(int position) {
         View layoutView;
         // View type 0 uses the left layout; any other type uses the right one.
-        if (chatMsgAdapter.getItemViewType(position) == 0) {
+        if (chatMsgAdapter.getItemViewType(position) == DetailMsg.TYPE_MSG_IN) {
             layoutView = LayoutInflater.from(getActivity())
                     .inflate(R.layout.chatting_item_msg_text_left, null);
         } else {
