@@ -319,7 +319,7 @@ public class MarkWhiteBoardFragment extends BaseFragment implements IMarkWhiteBo
                     //需记录要显示这个标注界面的引导, 并且下次再进来则不显示相应的引导标注了
                     MeetingUtils.setMarkGuideHaveShow();
                     markFragmentGuidPopupWindow = new MarkFragmentGuidePopupWindow(getContext());
-                    markFragmentGuidPopupWindow.showAtLocation(getView(), 0, 0, 0);
+                    markFragmentGuidPopupWindow.showAtLocation(getView(), Gravity.NO_GRAVITY, 0, 0);
                 }
 
                 // 初始化默认工具
