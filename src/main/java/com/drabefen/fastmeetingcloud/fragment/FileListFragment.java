@@ -168,10 +168,9 @@ public class FileListFragment extends BaseFragment implements IFileListContract.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 打开文档
-        FileListItem fileListItem = listAdapter.getAdapterData().get(position);
         // position indexes the adapter data directly, which works because no header views are
         // added to this ListView.
-        fileListPresenter.openFile(fileListItem);
+        fileListPresenter.openFile(listAdapter.getAdapterData().get(position));
     }
 
     @Override

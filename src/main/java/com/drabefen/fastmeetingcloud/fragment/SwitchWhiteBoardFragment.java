@@ -227,10 +227,9 @@ public class SwitchWhiteBoardFragment extends BaseFragment implements ISwitchWhi
                 /**
                  * 发送完成消息
                  */
-                BaseDto baseDto = new BaseDto(216);
                 // The completion tap only posts a BaseDto 216 event. Any handling happens in
                 // EventBus subscribers.
-                EventBus.getDefault().post(baseDto);
+                EventBus.getDefault().post(new BaseDto(216));
                 break;
             default:
                 break;

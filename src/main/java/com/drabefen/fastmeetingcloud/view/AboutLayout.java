@@ -233,15 +233,12 @@ public class AboutLayout extends RelativeLayout implements View.OnClickListener 
             return;
         }
 
-        String phoneNumber = context.getString(R.string.servicePhoneNumber);
-        UiHelper.turnToPhone(context, phoneNumber);
+        UiHelper.turnToPhone(context, context.getString(R.string.servicePhoneNumber));
     }
 
     private void startPrivacyActivity(){
         try {
-            Uri privacypUri = Uri.parse("http://www.vendor.example/Privacy.html");
-            Intent i = new Intent(Intent.ACTION_VIEW, privacypUri);
-            context.startActivity(i);
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/Privacy.html")));
         } catch (ActivityNotFoundException e) {
             LogUtil.e(TAG, e);
             ToastUtils.shortToast(R.string.has_no_browser);
@@ -276,8 +273,7 @@ public class AboutLayout extends RelativeLayout implements View.OnClickListener 
 
     private void setRedPointVisibility(boolean isShow) {
         // INVISIBLE rather than GONE, so the row layout does not shift when the point toggles.
-        int visibility = isShow ? View.VISIBLE : View.INVISIBLE;
-        ivRedPoint.setVisibility(visibility);
+        ivRedPoint.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void showUpdateDialog(UpdateResponse response) {

@@ -57,8 +57,7 @@ public class CamerasMenuDialog extends BottomMenuDialog implements View.OnClickL
     protected void initViews() {
         // The rear option is shown only when the device reports more than one camera. This is
         // decided once, at construction.
-        int backCameraVisible = CameraDeviceController.getInstance().hasMultipleCameras() ? View.VISIBLE : View.GONE;
-        backCameraContainer.setVisibility(backCameraVisible);
+        backCameraContainer.setVisibility(CameraDeviceController.getInstance().hasMultipleCameras() ? View.VISIBLE : View.GONE);
     }
 
     @Override

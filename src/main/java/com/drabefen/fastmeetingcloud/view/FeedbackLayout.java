@@ -210,8 +210,7 @@ public class FeedbackLayout extends RelativeLayout implements View.OnClickListen
             progressDialog.show();
             // Both fields are read here on the UI thread. The worker thread only sees these final
             // copies.
-            final String desc = edtTxtFeedback.getText().toString();
-            final String feedback = deEmoji(desc);
+            final String feedback = deEmoji(edtTxtFeedback.getText().toString());
             String edtPhoneText = edtTxtPhoneNumber.getText().toString();
             // An empty phone field becomes "" rather than the null deEmoji returns for empty
             // input.

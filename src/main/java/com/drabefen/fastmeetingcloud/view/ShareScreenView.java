@@ -233,8 +233,7 @@ public class ShareScreenView extends SurfaceView implements SurfaceHolder.Callba
         float y = motionEvent.getY(0) - motionEvent.getY(1);
         // Straight-line distance between the first two pointers. For example, dx = 3 and dy = 4
         // give 5.
-        float space = (float) Math.sqrt(x * x + y * y);
-        return space;
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     public void setEventCallBack(EventCallBack eventCallBack) {
@@ -258,8 +257,7 @@ public class ShareScreenView extends SurfaceView implements SurfaceHolder.Callba
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.default_screen);
                 Matrix matrix = new Matrix();
-                Matrix orginMatrix = getMatrix();
-                matrix.set(orginMatrix);
+                matrix.set(getMatrix());
                 float widthRatio = (float) canvas.getWidth() / (float) bitmap.getWidth();
                 float heighRatio = (float) canvas.getHeight() / (float) bitmap.getHeight();
                 // The smaller ratio fits the whole bitmap inside the canvas. For a 1080x720 canvas

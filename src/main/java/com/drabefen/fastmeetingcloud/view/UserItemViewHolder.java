@@ -131,8 +131,7 @@ public class UserItemViewHolder implements View.OnClickListener {
 
     private void setMainSpeakViewState() {
         // GONE frees the space, unlike the INVISIBLE used for the other icons.
-        int visibility = user.isMainSpeakerWait() ? View.VISIBLE : View.GONE;
-        mainImageView.setVisibility(visibility);
+        mainImageView.setVisibility(user.isMainSpeakerWait() ? View.VISIBLE : View.GONE);
     }
 
     private void setAudioViewState() {
@@ -237,8 +236,7 @@ public class UserItemViewHolder implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.iv_audio:
                 onAudioClick();
                 break;
