@@ -41,7 +41,7 @@ public class FeedbackLayout extends RelativeLayout implements View.OnClickListen
     private Dialog feedbackFailDialog;
     private Button btnTryoutFeedback;
     private Button btnCancel;
-    private UIHanlder hanlder;
+    private UIHandler handler;
     private Feedback feedBack;
     private boolean isInMeeting = false;
     private Context context;
@@ -82,7 +82,7 @@ public class FeedbackLayout extends RelativeLayout implements View.OnClickListen
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(context.getString(R.string.sending));
-        hanlder = new UIHanlder();
+        handler = new UIHandler();
         feedbackSuccessDialog = new Dialog(context, R.style.inputRoomPasswordDialog);
         feedbackSuccessDialog.setContentView(R.layout.dialog_feedback_success);
         btnFeedbackOK = feedbackSuccessDialog.findViewById(R.id.btn_ok);
@@ -166,7 +166,7 @@ public class FeedbackLayout extends RelativeLayout implements View.OnClickListen
      * messages from the upload thread touch the dialogs there. 101 and 104 are received but do
      * nothing.
      */
-    private class UIHanlder extends Handler {
+    private class UIHandler extends Handler {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == Feedback.MSG_UPLOAD_FAIL) {
@@ -205,7 +205,7 @@ public class FeedbackLayout extends RelativeLayout implements View.OnClickListen
         if (!NetUtil.isNetworkAvailable(context)) {
             noNetDialog.show();
         } else {
-            // The progress dialog is dismissed only by UIHanlder on message 102 or 103, so it
+            // The progress dialog is dismissed only by UIHandler on message 102 or 103, so it
             // stays up until the worker thread reports one of them.
             progressDialog.show();
             // Both fields are read here on the UI thread. The worker thread only sees these final
@@ -227,13 +227,13 @@ public class FeedbackLayout extends RelativeLayout implements View.OnClickListen
                                     "User Feedback", isInMeeting ?
                                     UserManager.getInstance().getLocalUser() : null);
                             feedBack.zipLogFile();
-                            feedBack.uploadFTP(hanlder);
+                            feedBack.uploadFTP(handler);
                         } catch (Throwable throwable) {
                             LogUtil.e(TAG, throwable);
-                            hanlder.sendEmptyMessage(Feedback.MSG_UPLOAD_FAIL);
+                            handler.sendEmptyMessage(Feedback.MSG_UPLOAD_FAIL);
                         }
                     } else {
-                        hanlder.sendEmptyMessage(Feedback.MSG_UPLOAD_FAIL);
+                        handler.sendEmptyMessage(Feedback.MSG_UPLOAD_FAIL);
                     }
                 }
             }).start();
