@@ -65,12 +65,12 @@ public class FeedbackLayout extends RelativeLayout implements View.OnClickListen
     }
 
     private void initView() {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.view_feedback_layout, this, true);
-        btnBack = inflate.findViewById(R.id.btn_back);
-        btnSend = inflate.findViewById(R.id.btn_send);
-        edtTxtFeedback = inflate.findViewById(R.id.edtTxt_feedback);
-        edtTxtPhoneNumber = inflate.findViewById(R.id.edtTxt_phone);
-        tvNumber = inflate.findViewById(R.id.tv_number);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_feedback_layout, this, true);
+        btnBack = view.findViewById(R.id.btn_back);
+        btnSend = view.findViewById(R.id.btn_send);
+        edtTxtFeedback = view.findViewById(R.id.edtTxt_feedback);
+        edtTxtPhoneNumber = view.findViewById(R.id.edtTxt_phone);
+        tvNumber = view.findViewById(R.id.tv_number);
     }
 
     private void initData() {
