@@ -86,17 +86,17 @@ public class UserItemViewHolder implements View.OnClickListener {
     }
 
     private int getUserNameTextColor() {
-        int colorId;
+        int color;
         // The main-speaker colour wins over the chair colour, so a chair who is main speaker gets
         // the speaker colour.
         if (user.isMainSpeakerDone()) {
-            colorId = ResUtils.getColor(R.color.attend_speak_color);
+            color = ResUtils.getColor(R.color.attend_speak_color);
         } else if (user.isChair()) {
-            colorId = ResUtils.getColor(R.color.attend_chair_color);
+            color = ResUtils.getColor(R.color.attend_chair_color);
         } else {
-            colorId = ResUtils.getColor(R.color.attend_noraml_color);
+            color = ResUtils.getColor(R.color.attend_noraml_color);
         }
-        return colorId;
+        return color;
     }
 
     private void setRoleViewState() {
