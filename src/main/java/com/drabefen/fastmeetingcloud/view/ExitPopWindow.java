@@ -44,8 +44,8 @@ public class ExitPopWindow extends BasePopWindow implements View.OnTouchListener
 
     private Activity activity;
 
-    public ExitPopWindow(Activity context) {
-        this.activity = context;
+    public ExitPopWindow(Activity activity) {
+        this.activity = activity;
 
         View popView = LayoutInflater.from(activity).inflate(R.layout.exit_popwindow, null);
         setContentView(popView);
