@@ -201,7 +201,7 @@ public class MarkWhiteBoardFragment extends BaseFragment implements IMarkWhiteBo
         }
     };
 
-    MarkFragmentGuidePopupWindow markFragmentGuidPopupWindow;
+    MarkFragmentGuidePopupWindow markFragmentGuidePopupWindow;
 
     @Nullable
     @Override
@@ -294,8 +294,8 @@ public class MarkWhiteBoardFragment extends BaseFragment implements IMarkWhiteBo
         // canSendToRemoteSide false.
         stopDraw(false);
 
-        if (markFragmentGuidPopupWindow != null) {
-            markFragmentGuidPopupWindow.changeGuideImage();
+        if (markFragmentGuidePopupWindow != null) {
+            markFragmentGuidePopupWindow.changeGuideImage();
         }
     }
 
@@ -318,8 +318,8 @@ public class MarkWhiteBoardFragment extends BaseFragment implements IMarkWhiteBo
                 if (MeetingUtils.shouldShowMarkGuide()) {
                     //需记录要显示这个标注界面的引导, 并且下次再进来则不显示相应的引导标注了
                     MeetingUtils.setMarkGuideHaveShow();
-                    markFragmentGuidPopupWindow = new MarkFragmentGuidePopupWindow(getContext());
-                    markFragmentGuidPopupWindow.showAtLocation(getView(), Gravity.NO_GRAVITY, 0, 0);
+                    markFragmentGuidePopupWindow = new MarkFragmentGuidePopupWindow(getContext());
+                    markFragmentGuidePopupWindow.showAtLocation(getView(), Gravity.NO_GRAVITY, 0, 0);
                 }
 
                 // 初始化默认工具
