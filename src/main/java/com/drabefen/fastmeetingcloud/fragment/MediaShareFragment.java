@@ -127,8 +127,8 @@ public class MediaShareFragment extends BaseFragment implements IMediaShareContr
     }
 
     @Override
-    public void setSurfaceViewVisible(int visible) {
-        surfaceView.setVisibility(visible);
+    public void setSurfaceViewVisible(int visibility) {
+        surfaceView.setVisibility(visibility);
     }
 
     @Override

@@ -113,9 +113,9 @@ public class ShareScreenFragment extends BaseFragment implements IShareScreenCon
     }
 
     @Override
-    public void setSurfaceViewVisibility(int visible) {
+    public void setSurfaceViewVisibility(int visibility) {
         if (surfaceView != null) {
-            surfaceView.setVisibility(visible);
+            surfaceView.setVisibility(visibility);
         }
     }
 
