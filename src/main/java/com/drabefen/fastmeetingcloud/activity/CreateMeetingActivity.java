@@ -148,23 +148,23 @@ public class CreateMeetingActivity extends LinkEnterFinishActivity implements Ra
     }
 
     private void initView() {
-        btnBack = (Button) findViewById(R.id.btn_back);
-        btnLoginType = (Button) findViewById(R.id.btn_login_type);
-        rlChairPassword = (RelativeLayout) findViewById(R.id.rl_chair_password);
-        rlMeetingPassword = (RelativeLayout) findViewById(R.id.rl_meeting_password);
-        rlEnableMeetingPassword = (RelativeLayout) findViewById(R.id.rl_enable_meeting_password);
-        chairCheckBox = (CheckBox) findViewById(R.id.cb_chair_enable);
-        meetingPasswordCheckBox = (CheckBox) findViewById(R.id.cb_room_password);
-        btnComplete = (Button) findViewById(R.id.btn_complete);
-        edtTxtChairPassword = (EditText) findViewById(R.id.edtTxt_chair_password);
-        edtTxtRoomName = (EditText) findViewById(R.id.edtTxt_room_name);
-        edtTxtMaxUserCount = (EditText) findViewById(R.id.edtTxt_max_user_count);
-        edtTxtRoomPassword = (EditText) findViewById(R.id.edtTxt_meeting_password);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        btnBack = findViewById(R.id.btn_back);
+        btnLoginType = findViewById(R.id.btn_login_type);
+        rlChairPassword = findViewById(R.id.rl_chair_password);
+        rlMeetingPassword = findViewById(R.id.rl_meeting_password);
+        rlEnableMeetingPassword = findViewById(R.id.rl_enable_meeting_password);
+        chairCheckBox = findViewById(R.id.cb_chair_enable);
+        meetingPasswordCheckBox = findViewById(R.id.cb_room_password);
+        btnComplete = findViewById(R.id.btn_complete);
+        edtTxtChairPassword = findViewById(R.id.edtTxt_chair_password);
+        edtTxtRoomName = findViewById(R.id.edtTxt_room_name);
+        edtTxtMaxUserCount = findViewById(R.id.edtTxt_max_user_count);
+        edtTxtRoomPassword = findViewById(R.id.edtTxt_meeting_password);
+        tvTitle = findViewById(R.id.tv_title);
         popupView = LayoutInflater.from(this).inflate(R.layout.popup_bottom_menu,null);
-        rgLoginType = (RadioGroup) popupView.findViewById(R.id.rg_login_type);
-        rbRegister = (RadioButton) popupView.findViewById(R.id.rb_user_type_register);
-        rbAnon = (RadioButton) popupView.findViewById(R.id.rb_user_type_anon);
+        rgLoginType = popupView.findViewById(R.id.rg_login_type);
+        rbRegister = popupView.findViewById(R.id.rb_user_type_register);
+        rbAnon = popupView.findViewById(R.id.rb_user_type_anon);
     }
 
     private void initData() {

@@ -70,10 +70,10 @@ public class JoinRoomActivity extends LinkEnterFinishActivity implements
     }
 
     private void initView() {
-        btnBack = (Button) findViewById(R.id.btn_back);
-        btnJoinMeeting = (Button) findViewById(R.id.btn_join_meeting);
-        edtTxtRoomId = (TextInputEditText) findViewById(R.id.edtTxt_room_id);
-        edtTxtNickname = (TextInputEditText) findViewById(R.id.nick_name_edittext);
+        btnBack = findViewById(R.id.btn_back);
+        btnJoinMeeting = findViewById(R.id.btn_join_meeting);
+        edtTxtRoomId = findViewById(R.id.edtTxt_room_id);
+        edtTxtNickname = findViewById(R.id.nick_name_edittext);
 
         // The nickname length cap depends on the server type: 20 characters when isCurFMServer()
         // is true, otherwise 63. setFilters replaces any filters set in the layout.

@@ -57,7 +57,7 @@ public class LoadingActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        tvLoading = (TextView) findViewById(R.id.loading_textview);
+        tvLoading = findViewById(R.id.loading_textview);
     }
 
     @Override

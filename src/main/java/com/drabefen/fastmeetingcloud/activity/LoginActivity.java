@@ -41,12 +41,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initViews() {
-        edtTxtAccount = (EditText) findViewById(R.id.edtTxt_account);
-        edtTxtPassword = (EditText) findViewById(R.id.edtTxt_password);
-        btnLogin = (Button) findViewById(R.id.btn_login);
-        btnJoinByNumber = (Button) findViewById(R.id.btn_join_by_number);
-        btnSetting = (Button) findViewById(R.id.btn_setting);
-        btnRegister = (Button) findViewById(R.id.btn_register);
+        edtTxtAccount = findViewById(R.id.edtTxt_account);
+        edtTxtPassword = findViewById(R.id.edtTxt_password);
+        btnLogin = findViewById(R.id.btn_login);
+        btnJoinByNumber = findViewById(R.id.btn_join_by_number);
+        btnSetting = findViewById(R.id.btn_setting);
+        btnRegister = findViewById(R.id.btn_register);
     }
 
     @Override

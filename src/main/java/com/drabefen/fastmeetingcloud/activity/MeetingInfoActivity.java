@@ -224,14 +224,14 @@ public class MeetingInfoActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        btnBack = (Button) findViewById(R.id.btn_back);
-        btnEdit = (Button) findViewById(R.id.btn_edit);
-        btnDelete = (Button) findViewById(R.id.btn_delete);
-        btnInvite = (Button) findViewById(R.id.btn_invite);
-        tvMeetingName = (TextView) findViewById(R.id.tv_meeting_name);
-        tvMeetingNumber = (TextView) findViewById(R.id.tv_meeting_number);
-        tvOnlineNumber = (TextView) findViewById(R.id.tv_meeting_current_number);
-        tvUserRole = (TextView) findViewById(R.id.tv_meeting_role);
+        btnBack = findViewById(R.id.btn_back);
+        btnEdit = findViewById(R.id.btn_edit);
+        btnDelete = findViewById(R.id.btn_delete);
+        btnInvite = findViewById(R.id.btn_invite);
+        tvMeetingName = findViewById(R.id.tv_meeting_name);
+        tvMeetingNumber = findViewById(R.id.tv_meeting_number);
+        tvOnlineNumber = findViewById(R.id.tv_meeting_current_number);
+        tvUserRole = findViewById(R.id.tv_meeting_role);
 
     }
 

@@ -42,10 +42,10 @@ public class RegisterActivity extends LinkEnterFinishActivity {
         DeviceUtil.setScreenOrient(this, R.layout.activity_register);
         HstActivityManager.getInstance().addActivity(this);
 
-        edtTxtMobile = (EditText) findViewById(R.id.edtTxt_mobile);
-        edtTxtVerifyCode = (EditText) findViewById(R.id.edtTxt_verify_code);
-        btnGetVerifyCode = (Button) findViewById(R.id.btn_get_verify_code);
-        btnRegister = (Button) findViewById(R.id.btn_register);
+        edtTxtMobile = findViewById(R.id.edtTxt_mobile);
+        edtTxtVerifyCode = findViewById(R.id.edtTxt_verify_code);
+        btnGetVerifyCode = findViewById(R.id.btn_get_verify_code);
+        btnRegister = findViewById(R.id.btn_register);
 
         findViewById(R.id.btn_back).setOnClickListener(clickListener);
         btnGetVerifyCode.setOnClickListener(clickListener);

@@ -45,8 +45,8 @@ public class RegisterTipDialog extends Dialog implements View.OnClickListener{
     }
 
     private void initView(){
-        btnRegister = (Button)findViewById(R.id.btn_register_continue);
-        tvContent = (TextView)findViewById(R.id.tv_content);
+        btnRegister = findViewById(R.id.btn_register_continue);
+        tvContent = findViewById(R.id.tv_content);
     }
 
     private void initData(){
